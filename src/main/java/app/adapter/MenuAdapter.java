@@ -1,0 +1,90 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import sbsRecharge.v4.talk2family.R;
+
+/**
+ * Menu rows whose text colour and icon are chosen by the row's label.
+ */
+public class MenuAdapter extends ArrayAdapter<ValueHolder> {
+    TextView titleView;
+    ImageView iconView;
+    private int itemLayout;
+    private Context context;
+    private ArrayList<ValueHolder> items = new ArrayList<>();
+
+    public MenuAdapter (Context context, int resource, ArrayList<ValueHolder> objects){
+        super(context, resource, objects);
+        this.itemLayout = resource;
+        this.context = context;
+        this.items = objects;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // Inflate the row layout.
+        if (convertView == null) {
+            // The context must be an Activity, because any other Context fails this cast.
+            Activity activity = (Activity)context;
+            LayoutInflater inflater = activity.getLayoutInflater();
+            convertView = inflater.inflate(itemLayout, parent, false);
+            titleView = (TextView)convertView.findViewById(R.id.text1);
+            iconView = (ImageView)convertView.findViewById(R.id.image1);
+        }
+
+        String msg = items.get(position).getValue();
+
+        // == compares String references, so a label matches only when it is the very instance of
+        // the literal. Values built from the same string literals are such instances. A label
+        // matching none of the checks gets no text or icon set here.
+        if (msg == "History") {
+            titleView.setText(msg);
+            titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.history_color));
+            iconView.setImageResource(R.drawable.history_desh);
+        }
+
+        if (msg == "Resellers") {
+            titleView.setText(msg);
+            titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.resellers_color));
+            iconView.setImageResource(R.drawable.resellers);
+        }
+
+        // "Find Distributor" and "Reload" share transfer_color, and "Balance Card" and "Add
+        // Balance" share the doller icon.
+        if (msg == "Find Distributor") {
+            titleView.setText(msg);
+            titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.transfer_color));
+            iconView.setImageResource(R.drawable.search);
+        }
+
+        if (msg == "Reload") {
+            titleView.setText(msg);
+            titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.transfer_color));
+            iconView.setImageResource(R.drawable.refresh);
+        }
+
+        if (msg == "Balance Card") {
+            titleView.setText(msg);
+            titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.report_bank_color));
+            iconView.setImageResource(R.drawable.doller);
+        }
+
+        if (msg == "Add Balance") {
+            titleView.setText(msg);
+            titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.returned_color));
+            iconView.setImageResource(R.drawable.doller);
+        }
+
+        return convertView;
+    }
+}

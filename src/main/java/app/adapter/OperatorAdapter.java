@@ -1,0 +1,111 @@
+package app.adapter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import sbsRecharge.v4.talk2family.R;
+
+/**
+ * One tile per operator. The logo is read from a per-brand folder under the public Downloads
+ * directory, with a lettered badge when no file exists.
+ */
+public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.OperatorHolder> {
+
+    private Context context;
+    private String imageDir;
+    private ArrayList<OperatorItem2> items = new ArrayList<>();
+
+    public class OperatorHolder extends RecyclerView.ViewHolder {
+        public ImageView operatorImage;
+        public TextView operatorName;
+
+        public OperatorHolder(View view) {
+            super(view);
+            operatorImage = (ImageView)view.findViewById(R.id.operator_image);
+            operatorName = (TextView)view.findViewById(R.id.operator_name);
+        }
+    }
+
+    public OperatorAdapter(Context context, ArrayList<OperatorItem2> items) {
+        this.context = context;
+        this.items = items;
+
+        SharedPreferences pref = context.getSharedPreferences("MyPref", 0);
+        String appBrand = pref.getString("KEY_brand", "none");
+
+        // Logos live in Downloads/<brand>, or Downloads/none when KEY_brand was never saved. The
+        // path is read once, so a later brand change needs a new adapter.
+        this.imageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + appBrand;
+    }
+
+    @Override
+    public int getItemCount() {
+        return (null != items ? items.size() : 0);
+    }
+
+    @Override
+    public void onBindViewHolder(OperatorHolder holder, int position) {
+        OperatorItem2 item = items.get(position);
+        String operatorId = item.getOperatorId();
+        String operatorName = item.getOperatorName();
+
+        // operatorId must parse as an int, or binding throws NumberFormatException. The image
+        // view's id then carries the operator id.
+        holder.operatorImage.setId(Integer.parseInt(operatorId));
+        holder.operatorName.setText(operatorName);
+        holder.operatorName.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.operator_default_color));
+
+        // File names drop case, spaces, hyphens and underscores, so "My-Net Plus" looks for
+        // "mynetplus.png".
+        operatorName = operatorName.toLowerCase().replaceAll(" ", "");
+        operatorName = operatorName.replaceAll("-", "");
+        operatorName = operatorName.replaceAll("_", "");
+
+        String fileName = this.imageDir + "/" + operatorName + ".png";
+
+        File imageFile = new File(fileName);
+        if (imageFile.exists()) {
+            holder.operatorImage.setBackgroundResource(R.drawable.button_background_operator);
+            holder.operatorImage.setImageBitmap(BitmapFactory.decodeFile(fileName));
+            holder.operatorImage.setPadding(8,8,8,8);
+
+        } else {
+            // No downloaded logo: draw the first letters of the name instead
+            holder.operatorImage.setBackgroundResource(R.drawable.button_background_operator_defult);
+            // Only spaces are removed here, so "My-Net" gives "My-". A name with fewer than three
+            // characters left makes substring throw.
+            String firstLetters = (item.getOperatorName()).replaceAll(" ", "").substring(0, 3);
+            q0.a_2 defaultTextDrawable = q0.a_2.a()
+                    .d()
+                    .e(Color.WHITE)
+                    .f(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
+                    .c()
+                    .a()
+                    .b(firstLetters, 0);
+            holder.operatorImage.setImageDrawable(defaultTextDrawable);
+            holder.operatorImage.setPadding(20,20,20,20);
+        }
+    }
+
+    @Override
+    public OperatorHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View layoutView = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_operator, parent, false);
+        OperatorHolder rcv = new OperatorHolder(layoutView);
+        return rcv;
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.adapter;
+
+/**
+ * Pair of two strings, with no setters, so both are fixed after construction.
+ */
+public class StringPair {
+
+    private String first;
+    private String second;
+
+    public StringPair(String first, String second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public String getSecond() {
+        return second;
+    }
+
+    public String getFirst() {
+        return first;
+    }
+}
