@@ -76,12 +76,12 @@ public class BillHistoryAdapter extends RecyclerView.Adapter {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
             // Ask the listener for more items once the end of the list comes near
-            recyclerView.k(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    lastVisible = linearLayoutManager.Y();
-                    lastCompleteVisible = linearLayoutManager.c2();
+                    lastVisible = linearLayoutManager.getItemCount();
+                    lastCompleteVisible = linearLayoutManager.findLastVisibleItemPosition();
                     // Fires the listener at most once until resetLoading() clears the flag; with a
                     // threshold of 5, lastVisible 20 and lastCompleteVisible 16 trigger a load
                     // because 20 <= 21.

@@ -55,12 +55,12 @@ public class ComplainAdapter extends RecyclerView.Adapter {
 
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            recyclerView.k(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    firstVisible = linearLayoutManager.Y();
-                    lastVisible = linearLayoutManager.c2();
+                    firstVisible = linearLayoutManager.getItemCount();
+                    lastVisible = linearLayoutManager.findLastVisibleItemPosition();
 
                     // While loading is true, further scrolling does not call the listener again.
                     if (!loading) {

@@ -42,12 +42,12 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 			// This listener is only attached when the list uses a LinearLayoutManager. With any
 			// other manager, no load-more request is ever made.
-			recyclerView.k(new RecyclerView.OnScrollListener() {
+			recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 	super.onScrolled(recyclerView, dx, dy);
-                	firstVisibleItem = layoutManager.Y();
-					lastVisibleItem = layoutManager.c2();
+                	firstVisibleItem = layoutManager.getItemCount();
+					lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // Ask for more items once the end of the list is within the threshold
                     if(firstVisibleItem<=lastVisibleItem+loadThreshold) {
                         if(!loading) {

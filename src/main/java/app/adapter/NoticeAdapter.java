@@ -45,12 +45,12 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			final LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 			// This listener is only attached with a LinearLayoutManager; other managers never
 			// trigger loading.
-			recyclerView.k(new RecyclerView.OnScrollListener() {
+			recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 	super.onScrolled(recyclerView, dx, dy);
-                	lastVisibleItem = layoutManager.Y();
-					firstVisibleItem = layoutManager.c2();
+                	lastVisibleItem = layoutManager.getItemCount();
+					firstVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // Ask for more items once the end of the list is within the threshold
                     if(lastVisibleItem<=firstVisibleItem+loadThreshold) {
                         if(!loading) {

@@ -75,13 +75,13 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter {
             final LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
 
             // Request the next page once the list is scrolled near its end
-            recyclerView.k(new RecyclerView.OnScrollListener (){
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener (){
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    firstVisibleItem = layoutManager.Y();
-                    lastVisibleItem = layoutManager.c2();
+                    firstVisibleItem = layoutManager.getItemCount();
+                    lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                     if (!isLoading && (firstVisibleItem <= (lastVisibleItem + visibleThreshold))) {
                         if (loadMoreListener != null) {

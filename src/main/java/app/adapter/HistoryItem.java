@@ -3,15 +3,15 @@ package app.adapter;
 /**
  * Holds a single text value that cannot be changed after construction.
  */
-public class HistoryLabel {
+public class HistoryItem {
 
     private String text;
 
-    public HistoryLabel(String text){
+    public HistoryItem(String text){
         this.text = text;
     }
 
-    public String getText() {
+    public String getTitle() {
         return text;
     }
 }
