@@ -94,9 +94,9 @@ public class BarAdapter extends RecyclerView.Adapter<BarAdapter.BarHolder> {
             // No downloaded image: draw the first letters of the title instead
             holder.titleText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.service_default_color));
             holder.image.setBackgroundResource(R.drawable.button_background_service_defult);
-            // Uses the title with spaces removed. A title with fewer than three characters left
-            // makes substring throw.
-            String firstLetters = (item.getTitle()).replaceAll(" ", "").substring(0, 3);
+            // Uses up to three characters of the title with spaces removed, so "MB" stays "MB".
+            String firstLetters = (item.getTitle()).replaceAll(" ", "");
+            firstLetters = firstLetters.substring(0, Math.min(3, firstLetters.length()));
             q0.a_2 defaultTextDrawable = q0.a_2.a()
                     .d()
                     .e(Color.WHITE)

@@ -87,9 +87,10 @@ public class CardOperatorAdapter extends RecyclerView.Adapter<CardOperatorAdapte
         } else {
             // No downloaded logo: draw the first letters of the name instead
             holder.operatorImage.setBackgroundResource(R.drawable.button_background_operator_defult);
-            // Only spaces are stripped for the badge, so "Top_Up" gives "Top". A name with fewer
-            // than three characters left makes substring throw.
-            String firstLetters = (item.getOperatorName()).replaceAll(" ", "").substring(0, 3);
+            // Only spaces are stripped for the badge, so "Top_Up" gives "Top". A shorter name is
+            // kept whole.
+            String firstLetters = (item.getOperatorName()).replaceAll(" ", "");
+            firstLetters = firstLetters.substring(0, Math.min(3, firstLetters.length()));
             q0.a_2 defaultTextDrawable = q0.a_2.a()
                     .d()
                     .e(Color.WHITE)

@@ -45,48 +45,48 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem> {
             // ClassCastException.
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             v = inflater.inflate(this.resource, parent, false);
-
-            titleView = (TextView) v.findViewById(R.id.text1);
-            iconView = (ImageView) v.findViewById(R.id.image1);
         }
+        // Looked up on every call, so a recycled row is the one written.
+        titleView = (TextView) v.findViewById(R.id.text1);
+        iconView = (ImageView) v.findViewById(R.id.image1);
 
         // position is supplied by the list and must be a valid index into items.
         HistoryItem k = items.get(position);
 
         String item = k.getTitle();
-        if (item == "SMS") {
+        if ("SMS".equals(item)) {
             titleView.setText(item);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.sms_color));
             iconView.setImageResource(R.drawable.sms);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.sms_color));
-        } else if (item == "Prepaid") {
+        } else if ("Prepaid".equals(item)) {
             titleView.setText(item);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.prepaidcard_color));
             iconView.setImageResource(R.drawable.buycard);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.prepaidcard_color));
-        } else if (item == "BillPay") {
+        } else if ("BillPay".equals(item)) {
             titleView.setText(item);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.billpay_color));
             iconView.setImageResource(R.drawable.billpay);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.billpay_color));
-        } else if (item == "Ticket") {
+        } else if ("Ticket".equals(item)) {
             titleView.setText(item);
             // For "Ticket" the text uses the history colour while the icon background uses the
             // default text colour. This is the only branch where the two colours differ.
             titleView.setTextColor(ContextCompat.getColor(context, R.color.history_color));
             iconView.setImageResource(R.drawable.history_report);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.default_text_color));
-        } else if (item == "Payment") {
+        } else if ("Payment".equals(item)) {
             titleView.setText(item);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.payment_color));
             iconView.setImageResource(R.drawable.payreceive);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.payment_color));
-        } else if (item == "Receive") {
+        } else if ("Receive".equals(item)) {
             titleView.setText(item);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.received_color));
             iconView.setImageResource(R.drawable.payreceive);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.received_color));
-        } else if (item == "History") {
+        } else if ("History".equals(item)) {
             titleView.setText(item);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.history_color));
             iconView.setImageResource(R.drawable.history_report);

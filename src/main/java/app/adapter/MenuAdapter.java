@@ -38,22 +38,22 @@ public class MenuAdapter extends ArrayAdapter<ValueHolder> {
             Activity activity = (Activity)context;
             LayoutInflater inflater = activity.getLayoutInflater();
             convertView = inflater.inflate(itemLayout, parent, false);
-            titleView = (TextView)convertView.findViewById(R.id.text1);
-            iconView = (ImageView)convertView.findViewById(R.id.image1);
         }
+        // Looked up on every call, so a recycled row is the one written.
+        titleView = (TextView)convertView.findViewById(R.id.text1);
+        iconView = (ImageView)convertView.findViewById(R.id.image1);
 
         String msg = items.get(position).getValue();
 
-        // == compares String references, so a label matches only when it is the very instance of
-        // the literal. Values built from the same string literals are such instances. A label
-        // matching none of the checks gets no text or icon set here.
-        if (msg == "History") {
+        // Labels are compared by their text, wherever they were read from. A label matching none
+        // of the checks gets no text or icon set here.
+        if ("History".equals(msg)) {
             titleView.setText(msg);
             titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.history_color));
             iconView.setImageResource(R.drawable.history_desh);
         }
 
-        if (msg == "Resellers") {
+        if ("Resellers".equals(msg)) {
             titleView.setText(msg);
             titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.resellers_color));
             iconView.setImageResource(R.drawable.resellers);
@@ -61,25 +61,25 @@ public class MenuAdapter extends ArrayAdapter<ValueHolder> {
 
         // "Find Distributor" and "Reload" share transfer_color, and "Balance Card" and "Add
         // Balance" share the doller icon.
-        if (msg == "Find Distributor") {
+        if ("Find Distributor".equals(msg)) {
             titleView.setText(msg);
             titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.transfer_color));
             iconView.setImageResource(R.drawable.search);
         }
 
-        if (msg == "Reload") {
+        if ("Reload".equals(msg)) {
             titleView.setText(msg);
             titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.transfer_color));
             iconView.setImageResource(R.drawable.refresh);
         }
 
-        if (msg == "Balance Card") {
+        if ("Balance Card".equals(msg)) {
             titleView.setText(msg);
             titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.report_bank_color));
             iconView.setImageResource(R.drawable.doller);
         }
 
-        if (msg == "Add Balance") {
+        if ("Add Balance".equals(msg)) {
             titleView.setText(msg);
             titleView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.returned_color));
             iconView.setImageResource(R.drawable.doller);

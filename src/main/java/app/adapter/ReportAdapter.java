@@ -40,10 +40,10 @@ public class ReportAdapter extends ArrayAdapter<ReportItem> {
             // The context must be an Activity, or this cast throws ClassCastException.
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             v = inflater.inflate(this.resource, parent, false);
-
-            titleView = (TextView) v.findViewById(R.id.text1);
-            iconView = (ImageView) v.findViewById(R.id.image1);
         }
+        // Looked up on every call, so a recycled row is the one written.
+        titleView = (TextView) v.findViewById(R.id.text1);
+        iconView = (ImageView) v.findViewById(R.id.image1);
 
         ReportItem k = items.get(position);
 
