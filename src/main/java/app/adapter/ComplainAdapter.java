@@ -90,6 +90,10 @@ public class ComplainAdapter extends RecyclerView.Adapter {
         loading = false;
     }
 
+    public void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+        this.loadMoreListener = loadMoreListener;
+    }
+
     @Override
     public int getItemCount() {
         return (items != null) ? items.size() : 0;

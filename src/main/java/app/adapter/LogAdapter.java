@@ -63,6 +63,17 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
 		}
 	}
+	/**
+	 * Call after a page has been added, or scrolling never asks for another one.
+	 */
+	public void resetLoading() {
+		loading = false;
+	}
+
+	public void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+		this.loadMoreListener = loadMoreListener;
+	}
+
 	@Override
 	public int getItemCount() {
 		// A null list counts as empty.

@@ -66,6 +66,17 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             });
 		}
 	}
+	/**
+	 * Call after a page has been added, or scrolling never asks for another one.
+	 */
+	public void resetLoading() {
+		loading = false;
+	}
+
+	public void setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {
+		this.loadMoreListener = loadMoreListener;
+	}
+
 	@Override
 	public int getItemCount() {
 		return items!=null ? items.size() : 0;

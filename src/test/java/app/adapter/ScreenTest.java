@@ -10,10 +10,14 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import java.io.FileOutputStream;
 import java.util.function.Function;
 
 import sbsRecharge.v4.talk2family.FakeActivity;
+import sbsRecharge.v4.talk2family.R;
 
 /**
  * Puts adapters on a screen as the app does: a RecyclerView with a LinearLayoutManager inside a
@@ -65,6 +70,32 @@ public abstract class ScreenTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Scrolling to the end asks for a page once; it asks again only after resetLoading. The
+     * listener must count its calls in calls[0].
+     */
+    protected void assertPagesOnceUntilReset(RecyclerView list, int[] calls, Runnable resetLoading) {
+        assertEquals(0, calls[0]);
+        list.scrollBy(0, 100000);
+        idle();
+        assertEquals(1, calls[0]);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        idle();
+        assertEquals(1, calls[0]);
+        resetLoading.run();
+        list.scrollBy(0, -100);
+        idle();
+        assertEquals(2, calls[0]);
+    }
+
+    /** The row of a null entry is the indeterminate progress row. */
+    protected void assertProgressRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout(list);
+        assertTrue(((ProgressBar) row(list, position).findViewById(R.id.progressBar1)).isIndeterminate());
     }
 
     protected static View row(RecyclerView list, int position) {
