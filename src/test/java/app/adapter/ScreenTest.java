@@ -60,7 +60,7 @@ public abstract class ScreenTest {
         return list;
     }
 
-    protected void layout(View view) {
+    protected static void layout(View view) {
         idle();
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -92,13 +92,15 @@ public abstract class ScreenTest {
     }
 
     /** The row of a null entry is the indeterminate progress row. */
-    protected void assertProgressRow(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        layout(list);
+    protected static void assertProgressRow(RecyclerView list, int position) {
         assertTrue(((ProgressBar) row(list, position).findViewById(R.id.progressBar1)).isIndeterminate());
     }
 
     protected static View row(RecyclerView list, int position) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            layout(list);
+        }
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
