@@ -53,8 +53,10 @@ public class AppNotificationHelper extends ContextWrapper {
         intent.putExtra("KEY_userKey", userKey);
 
         // The notification id doubles as request code. A later call with the same id updates the
-        // extras of the earlier PendingIntent.
-        PendingIntent pIntent = PendingIntent.getActivity(this, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // extras of the earlier PendingIntent. From target SDK 31 on the platform refuses a
+        // PendingIntent that does not say whether it is mutable.
+        PendingIntent pIntent = PendingIntent.getActivity(this, id, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Uri soundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notification = new NotificationCompat.Builder(this, channelId)
