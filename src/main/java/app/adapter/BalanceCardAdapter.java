@@ -175,9 +175,9 @@ public class BalanceCardAdapter extends RecyclerView.Adapter {
             Set<BluetoothDevice> pairedDevices = mBluetoothAdapter.getBondedDevices();
             if (pairedDevices.size() > 0) {
                 for (BluetoothDevice device : pairedDevices) {
-                    // String.valueOf(device) is BluetoothDevice.toString(), which gives the
-                    // hardware address.
-                    if(String.valueOf(device).equals(ID) && device.getName().equals(Name)){
+                    // The saved id is the hardware address; toString() hides part of it on newer
+                    // platforms, so the address itself is compared.
+                    if(device.getAddress().equals(ID) && device.getName().equals(Name)){
                         mmDevice = device;
                         openSocket(device);
                         break;

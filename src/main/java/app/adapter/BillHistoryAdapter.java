@@ -632,10 +632,9 @@ public class BillHistoryAdapter extends RecyclerView.Adapter {
             Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
             if (pairedDevices.size() > 0) {
                 for (BluetoothDevice device : pairedDevices) {
-                    // A BluetoothDevice's string form is its hardware address, so printer_id is
-                    // matched against that; both the address and the name must match, and the
-                    // first match is used.
-                    String deviceAddress = String.valueOf(device);
+                    // printer_id is matched against the hardware address; both the address and
+                    // the name must match, and the first match is used.
+                    String deviceAddress = device.getAddress();
                     if (deviceAddress.equals(printer_id) && device.getName().equals(printer_name)) {
                         bluetoothDevice = device;
                         connectDevice(bluetoothDevice);

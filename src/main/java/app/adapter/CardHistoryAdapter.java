@@ -198,9 +198,8 @@ public class CardHistoryAdapter extends RecyclerView.Adapter
 
 
     /**
-     * Picks the first bonded device whose string form equals the saved id and whose name equals
-     * the saved name; both must match. A BluetoothDevice's string form is its hardware address, so
-     * printer_id has to hold that address.
+     * Picks the first bonded device whose hardware address equals the saved id and whose name
+     * equals the saved name; both must match, so printer_id has to hold that address.
      */
     private void connectToBondedDevice(String id, String name) {
         try {
@@ -212,7 +211,7 @@ public class CardHistoryAdapter extends RecyclerView.Adapter
                     .getBondedDevices();
             if (pairedDevices.size() > 0) {
                 for (BluetoothDevice device : pairedDevices) {
-                    if(String.valueOf(device).equals(id)) {
+                    if(device.getAddress().equals(id)) {
                         if (device.getName().equals(name)) {
                             printerDevice = device;
                             openPrinterSocket(printerDevice);

@@ -1518,9 +1518,9 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
             if (pairedDevices.size() > 0) {
                 for (BluetoothDevice device : pairedDevices) {
                     // A paired device must match both the saved id, compared against the device's
-                    // string form, and the saved name. The first match is connected and the search
-                    // stops.
-                    if (String.valueOf(device).equals(id) && device.getName().equals(name)) {
+                    // hardware address, and the saved name. The first match is connected and the
+                    // search stops.
+                    if (device.getAddress().equals(id) && device.getName().equals(name)) {
                         printerDevice = device;
                         connectToDevice(printerDevice);
                         break;
