@@ -941,6 +941,8 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
                 // Only countryCode "-2" uses prefix-based rates. Every other code looks the rate
                 // up with prefix "-1" plus the country and operator codes.
                 Cursor cursorPrix = dbHelper.getPrefixMatches(String.valueOf(serviceId), typeValue);
+                // Shared by every row like the other lists, so another service's prefixes go first.
+                recentNumberList.clear();
                 if (cursorPrix.getCount() > 0) {
                     while (cursorPrix.moveToNext()) {
                         String prefix = cursorPrix.getString(0);
