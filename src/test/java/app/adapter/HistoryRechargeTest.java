@@ -59,6 +59,7 @@ public class HistoryRechargeTest extends ScreenTest {
     @After
     public void stopServer() {
         server.stop();
+        org.robolectric.shadows.ShadowPausedAsyncTask.reset();
     }
 
     private static RechargeItem item(int serviceId, String number, int statusCode, String countryId) {
@@ -183,6 +184,25 @@ public class HistoryRechargeTest extends ScreenTest {
         assertEquals("200 BDT", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_cost));
         fill(send(list, 1), "017110005678", "100");
         assertEquals("50 BDT", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_cost));
+    }
+
+    @Test
+    public void detailsPrintAndShareTheRow() throws Exception {
+        java.io.PipedInputStream printed = ReceiptsTest.pairPrinter(this);
+        RecyclerView list = show(item(5, "01711000001", 4, "1"));
+        shadowOf(actions(list, 0)).clickOnItem(3);
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertEquals("Flexiload Request Details", text(details.getWindow().getDecorView(), R.id.tv_service));
+        assertEquals("Complete", text(details.getWindow().getDecorView(), R.id.tv_status));
+        details.findViewById(R.id.btn_print).performClick();
+        String receipt = ReceiptsTest.receipt(printed);
+        assertTrue(receipt.contains("Details of Recharge\n"));
+        assertTrue(receipt.contains("Grameen\n"));
+        assertTrue(receipt.contains("TRXID: TRX98765\n"));
+        shadowOf(actions(list, 0)).clickOnItem(3);
+        assertEquals("Brand: Talk Shop\nNumber: 01711000001\nAmount: 100\nType: Prepaid\nRefer ID: 77\nTRXID: TRX98765\n"
+                + "Req Time: 2026-12-15 10:00\nUpdate Time: 2026-12-15 10:01",
+                ReceiptsTest.shared(this, ShadowDialog.getLatestDialog()));
     }
 
     @Test

@@ -47,19 +47,28 @@ public class ReceiptsTest extends ScreenTest {
 
     @Before
     public void pairPrinter() throws Exception {
+        printed = pairPrinter(this);
+        prefs().putString("KEY_brand", "shop").putString("KEY_address", "Dhaka").putString("KEY_fullName", "Rahim").commit();
+    }
+
+    /**
+     * Pairs a printer, saves it as the app's printer with KEY_server_brand "Talk Shop", and runs
+     * the adapters' background connect at once. Returns what the printer is given.
+     */
+    static PipedInputStream pairPrinter(ScreenTest test) throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(test.activity.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setEnabled(true);
         BluetoothDevice printer = ShadowBluetoothDevice.newInstance(PRINTER);
         shadowOf(printer).setName("PT-210");
         shadowOf(bluetooth).setBondedDevices(Collections.singleton(printer));
         BluetoothSocket socket = printer.createRfcommSocketToServiceRecord(UUID.randomUUID());
-        printed = new PipedInputStream(1 << 16);
+        PipedInputStream printed = new PipedInputStream(1 << 16);
         shadowOf(socket).setOutputStream(new PipedOutputStream(printed));
-        prefs().putString("KEY_brand", "shop").putString("KEY_server_brand", "Talk Shop")
-                .putString("KEY_address", "Dhaka").putString("KEY_fullName", "Rahim")
-                .putString("printer_id", PRINTER).putString("printer_name", "PT-210").commit();
+        test.prefs().putString("KEY_server_brand", "Talk Shop").putString("printer_id", PRINTER)
+                .putString("printer_name", "PT-210").commit();
+        return printed;
     }
 
     @After
@@ -67,7 +76,7 @@ public class ReceiptsTest extends ScreenTest {
         ShadowPausedAsyncTask.reset();
     }
 
-    private String receipt() throws Exception {
+    static String receipt(PipedInputStream printed) throws Exception {
         byte[] bytes = new byte[printed.available()];
         printed.read(bytes);
         return new String(bytes, StandardCharsets.UTF_8);
@@ -82,10 +91,10 @@ public class ReceiptsTest extends ScreenTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private String shared(Dialog dialog) {
+    static String shared(ScreenTest test, Dialog dialog) {
         dialog.findViewById(R.id.btn_send).performClick();
         assertFalse(dialog.isShowing());
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent chooser = shadowOf(test.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -111,14 +120,14 @@ public class ReceiptsTest extends ScreenTest {
         assertEquals("* * * * *", text(dialog.getWindow().getDecorView(), R.id.tv_card_pin));
         dialog.findViewById(R.id.btn_print).performClick();
         assertEquals("Printing...", ShadowToast.getTextOfLatestToast());
-        String receipt = receipt();
+        String receipt = receipt(printed);
         assertTrue(receipt.startsWith("\n" + bytes(PrinterCommands.ALIGN_CENTER) + bytes(PrinterCommands.TEXT_LARGE) + "Talk Shop\n"));
         assertTrue(receipt.contains("Dhaka\n"));
         assertTrue(receipt.contains("POS ID: P-9\n"));
         assertTrue(receipt.contains("Operator Name: Rahim\n"));
         assertTrue(receipt.contains("Amount: 500\n"));
 
-        String text = shared(tap(list, 0));
+        String text = shared(this, tap(list, 0));
         assertEquals("Brand: Talk Shop\nReceiver: 01711000000\nAmount: 500\nRefer ID: SN-1\nPIN: * * * * *\n"
                 + "Create Date: 2026-12-15", text);
     }
@@ -137,14 +146,14 @@ public class ReceiptsTest extends ScreenTest {
         Dialog dialog = tap(list, 0);
         assertEquals("1234-5678", text(dialog.getWindow().getDecorView(), R.id.tv_card_pin));
         dialog.findViewById(R.id.btn_print).performClick();
-        String receipt = receipt();
+        String receipt = receipt(printed);
         assertTrue(receipt.startsWith("\n" + bytes(PrinterCommands.HEADER_FORMAT) + bytes(PrinterCommands.TITLE_FORMAT)
                 + "Talk Shop\n" + bytes(PrinterCommands.BODY_FORMAT)));
         assertFalse(receipt.contains("null"));
         assertTrue(receipt.contains("PIN: 1234-5678\n"));
         assertTrue(receipt.endsWith("Use: Used\n\n\n"));
 
-        assertTrue(shared(tap(list, 0)).contains("\nOperator: GP 100\nAmount: 100\nRefer ID: R-7\nPIN: 1234-5678"));
+        assertTrue(shared(this, tap(list, 0)).contains("\nOperator: GP 100\nAmount: 100\nRefer ID: R-7\nPIN: 1234-5678"));
     }
 
     private static CardItem cardItem(int productId, String operator) {
@@ -165,18 +174,18 @@ public class ReceiptsTest extends ScreenTest {
         assertTrue(((ImageView) row(list, 1).findViewById(R.id.image_bill_history)).getDrawable() instanceof a_2);
 
         tap(list, 0).findViewById(R.id.btn_print).performClick();
-        String full = receipt();
+        String full = receipt(printed);
         assertTrue(full.startsWith("\n" + bytes(PrinterCommands.ALIGN_CENTER) + bytes(PrinterCommands.BOLD_ON) + "Talk Shop\n"));
         assertTrue(full.contains("Karim"));
         assertTrue(full.contains("B-77"));
         assertTrue(full.contains("TRXID: TRX12345"));
-        assertTrue(shared(tap(list, 0)).contains("TRXID: TRX12345"));
+        assertTrue(shared(this, tap(list, 0)).contains("TRXID: TRX12345"));
 
         tap(list, 1).findViewById(R.id.btn_print).performClick();
-        String bare = receipt();
+        String bare = receipt(printed);
         assertFalse(bare.contains("N/A"));
         assertFalse(bare.contains("TRXID"));
-        String text = shared(tap(list, 1));
+        String text = shared(this, tap(list, 1));
         assertFalse(text.contains("N/A"));
         assertFalse(text.contains("TRXID"));
     }
