@@ -1,7 +1,7 @@
 package app.adapter;
 
 /**
- * One recharge amount with its offer and cost.
+ * One recharge amount with its offer and cost; packages and special amounts are such amounts too.
  */
 public class AmountItem {
 

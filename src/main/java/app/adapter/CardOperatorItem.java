@@ -3,21 +3,9 @@ package app.adapter;
 /**
  * One card operator tile.
  */
-public class CardOperatorItem {
-
-    private String operatorId;
-    private String operatorName;
+public class CardOperatorItem extends OperatorItem2 {
 
     public CardOperatorItem(String operatorId, String operatorName) {
-        this.operatorId = operatorId;
-        this.operatorName = operatorName;
-    }
-
-    public String getOperatorId() {
-        return operatorId;
-    }
-
-    public String getOperatorName() {
-        return operatorName;
+        super(operatorId, operatorName);
     }
 }

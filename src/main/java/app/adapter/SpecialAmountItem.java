@@ -3,27 +3,9 @@ package app.adapter;
 /**
  * One special amount with its offer and cost.
  */
-public class SpecialAmountItem {
-
-    private String amount;
-    private String offer;
-    private String cost;
+public class SpecialAmountItem extends AmountItem {
 
     public SpecialAmountItem(String amount, String offer, String cost) {
-        this.amount = amount;
-        this.offer = offer;
-        this.cost = cost;
-    }
-
-    public String getAmount() {
-        return amount;
-    }
-
-    public String getOffer() {
-        return offer;
-    }
-
-    public String getCost() {
-        return cost;
+        super(amount, offer, cost);
     }
 }
