@@ -89,6 +89,22 @@ public class NoticesTest extends ScreenTest {
     }
 
     @Test
+    public void noticeListAsksForTheNextPageOnceUntilReset() {
+        java.util.ArrayList<NoticeItem> items = new java.util.ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            items.add(new NoticeItem("p" + i, "2026-12-01", "Admin", "Notice " + i, "1"));
+        }
+        int[] calls = {0};
+        NoticeAdapter[] adapter = new NoticeAdapter[1];
+        RecyclerView list = show(l -> {
+            adapter[0] = new NoticeAdapter(activity, items, l);
+            adapter[0].setOnLoadMoreListener(() -> calls[0]++);
+            return adapter[0];
+        });
+        assertPagesOnceUntilReset(list, calls, adapter[0]::resetLoading);
+    }
+
+    @Test
     public void notificationShowsTheNoticeAndOpensTheNoticesScreen() throws Exception {
         new AppNotificationHelper(activity).showNotification(5, 3, "New notice", "Server down tonight", "user-7");
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
