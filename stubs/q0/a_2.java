@@ -3,10 +3,10 @@ package q0;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
-import android.graphics.drawable.shapes.Shape;
 
 /**
  * Stand-in for the text-badge drawable library the app was built with, which no package registry
@@ -33,14 +33,15 @@ public class a_2 extends ShapeDrawable {
         return new Builder();
     }
 
+    // The letters are drawn here and not in onDraw, which the platform skips when the shape's
+    // colour is transparent (colour 0: letters on the view's own background).
     @Override
-    protected void onDraw(Shape shape, Canvas canvas, Paint paint) {
-        super.onDraw(shape, canvas, paint);
-        float width = getBounds().width();
-        float height = getBounds().height();
-        textPaint.setTextSize(Math.min(width, height) / 2.5f);
-        float baseline = height / 2 - (textPaint.descent() + textPaint.ascent()) / 2;
-        canvas.drawText(text, width / 2, baseline, textPaint);
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        Rect bounds = getBounds();
+        textPaint.setTextSize(Math.min(bounds.width(), bounds.height()) / 2.5f);
+        float baseline = bounds.exactCenterY() - (textPaint.descent() + textPaint.ascent()) / 2;
+        canvas.drawText(text, bounds.exactCenterX(), baseline, textPaint);
     }
 
     public static class Builder {
