@@ -307,9 +307,10 @@ public class CardHistoryAdapter extends RecyclerView.Adapter
                     ((CardViewHolder) holder).cardImage.setImageBitmap(BitmapFactory.decodeFile(imagePath));
                 } else {
                     // Text image generator
-                    String imageCode = cardImg.replaceAll(" ", "").substring(0, 3);
-                    // The label is the first three non-space characters of the operator name, so
-                    // "My Net" gives "MyN". The operator name must have at least three of them.
+                    String imageCode = cardImg.replaceAll(" ", "");
+                    imageCode = imageCode.substring(0, Math.min(3, imageCode.length()));
+                    // The label is up to three non-space characters of the operator name, so
+                    // "My Net" gives "MyN" and "GP" stays "GP".
                     q0.a_2 drawable = q0.a_2.a().d().e(Color.WHITE)
                             .f(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC)).c()
                             .a().b(imageCode, 0);

@@ -316,10 +316,10 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
                     itemViewHolder.historyImage.setImageBitmap(myBitmap);
                 } else {
 
-                    // The fallback drawable uses the first three characters of the service name
-                    // with spaces removed. The name therefore needs at least three non-space
-                    // characters.
-                    String sname = item.getServiceName().replaceAll(" ", "").substring(0, 3);
+                    // The fallback drawable uses up to three characters of the service name
+                    // with spaces removed, so a shorter name is kept whole.
+                    String sname = item.getServiceName().replaceAll(" ", "");
+                    sname = sname.substring(0, Math.min(3, sname.length()));
                     q0.a_2 drawable = q0.a_2.a()
                             .d()
                             .e(Color.WHITE)
@@ -828,7 +828,6 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
             // Pressing Done on the amount field submits the same way as the Ok button.
             amountInput.setOnEditorActionListener((v, actionId, event) -> {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    dialog.cancel();
                     sendRechargeRequest2();
                     return true;
                 }
@@ -855,7 +854,6 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
             HistoryRechargeAdapter.this.dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    HistoryRechargeAdapter.this.dialog.cancel();
                     sendRechargeRequest2();
                 }
             });
@@ -951,8 +949,8 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
                     recentNumbers = recentNumberList.toArray(new String[recentNumberList.size()]);
 
                     // shorten the number one digit at a time until it equals a known prefix
-                    int patternLength = number.length();
-                    String pattern = number;
+                    int patternLength = enteredNumber.length();
+                    String pattern = enteredNumber;
                     boolean patternFount = false;
                     // The full number itself is never tried, because the first pass already drops
                     // one digit. With number 8801712 and a stored prefix 88017, the loop tries
@@ -1057,7 +1055,7 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
                                     // it below leaves a single entry for it.
                                     if (suggestions != null) {
                                         for (String sug : suggestions) {
-                                            if (sug.equals(number)) {
+                                            if (sug.equals(enteredNumber)) {
                                                 dbHelper.deleteSuggestion(sug);
                                             }
                                         }
@@ -1076,7 +1074,7 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
                                     if (historyCount > 49) {
                                         dbHelper.deleteSuggestion(historyNumbers[0]);
                                     }
-                                    dbHelper.saveRecentNumber(number);
+                                    dbHelper.saveRecentNumber(enteredNumber);
                                     Intent requestActivity = new Intent(context, SecondActivity.class);
                                     requestActivity.putExtra("KEY_userKey", userKey);
                                     requestActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

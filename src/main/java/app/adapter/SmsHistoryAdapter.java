@@ -201,10 +201,9 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter{
                     viewHolder.image.setImageBitmap(bitmap);
                 }else{
 
-                    // Example: "My Brand" gives "MyBrand" and then "MyB". The brand needs at least
-                    // three non-space characters, or substring throws.
+                    // Example: "My Brand" gives "MyBrand" and then "MyB". A shorter brand is kept whole.
                     String prefix = item.getBrand().replaceAll(" ", "");
-                    prefix = prefix.substring(0, 3);
+                    prefix = prefix.substring(0, Math.min(3, prefix.length()));
 
                     // text drawable with the first letters of the brand
                     q0.a_2 drawable = q0.a_2.a().d()

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import q0.a_2;
 
 import sbsRecharge.v4.talk2family.FakeActivity;
 import sbsRecharge.v4.talk2family.HistoryFlexiActivity;
@@ -63,7 +67,11 @@ public class HistoryRechargeTest extends ScreenTest {
     }
 
     private static RechargeItem item(int serviceId, String number, int statusCode, String countryId) {
-        return new RechargeItem(number, "100", "99", "900", "TRX98765", statusCode, serviceId, "Flexiload",
+        return item("Flexiload", serviceId, number, statusCode, countryId);
+    }
+
+    private static RechargeItem item(String serviceName, int serviceId, String number, int statusCode, String countryId) {
+        return new RechargeItem(number, "100", "99", "900", "TRX98765", statusCode, serviceId, serviceName,
                 "10:00", "Prepaid", "P-9", "Shop", "2026-12-15 10:01", "10.0.0.1", "2026-12-15 10:00", "77",
                 countryId, "880", "Bangladesh", "GP", "Grameen");
     }
@@ -108,8 +116,9 @@ public class HistoryRechargeTest extends ScreenTest {
 
     @Test
     public void rowsShowStatusAndActionsDependOnIt() {
-        RecyclerView list = show(item(5, "01711000001", 0, "1"), item(5, "01711000002", 4, "1"));
+        RecyclerView list = show(item(5, "01711000001", 0, "1"), item("GP", 5, "01711000002", 4, "1"));
         assertEquals("PENDING", text(row(list, 0), R.id.tv_status));
+        assertTrue(((ImageView) row(list, 1).findViewById(R.id.image_history)).getDrawable() instanceof a_2);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_tId).getVisibility());
         assertEquals("Complete", text(row(list, 1), R.id.tv_status));
         assertEquals("TRX98765", text(row(list, 1), R.id.tv_tId));
@@ -125,6 +134,7 @@ public class HistoryRechargeTest extends ScreenTest {
         assertEquals("01711000001", text(form.getWindow().getDecorView(), R.id.input_number));
         assertTrue(((RadioButton) form.findViewById(1)).isChecked());
         fill(form, "01711000001", "100");
+        assertFalse(form.isShowing());
 
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("99 BDT", text(confirm.getWindow().getDecorView(), R.id.text_cost));
@@ -142,15 +152,16 @@ public class HistoryRechargeTest extends ScreenTest {
         RecyclerView list = show(item(5, "01711000001", 4, "1"));
         AlertDialog form = send(list, 0);
         fill(form, "12345678", "100");
+        assertTrue(form.isShowing());
         assertEquals("Minimum 9 digit", error(form, R.id.input_layout_number));
-        form = send(list, 0);
         fill(form, "+880 1711-000001", "");
+        assertTrue(form.isShowing());
         assertEquals(activity.getString(R.string.err_msg_amount), error(form, R.id.input_layout_amount));
-        form = send(list, 0);
         fill(form, "01711000001", "5");
+        assertTrue(form.isShowing());
         assertEquals("Minimum Amount 10", error(form, R.id.input_layout_amount));
-        form = send(list, 0);
         fill(form, "01711000001", "1001");
+        assertTrue(form.isShowing());
         assertEquals("Maximum Amount 1000", error(form, R.id.input_layout_amount));
     }
 
@@ -171,19 +182,25 @@ public class HistoryRechargeTest extends ScreenTest {
     }
 
     @Test
-    public void prefixRatesAreLookedUpForEachServiceOnItsOwn() {
+    public void prefixRatesAreLookedUpForEachServiceOnItsOwnAndTheTypedNumber() throws Exception {
         SQLiteDatabase db = new DatabaseHelper(activity).getWritableDatabase();
         db.execSQL("INSERT INTO service (id, rates, name, country_code) VALUES (6, '{\"-1\":{\"min\":10,\"max\":1000}}', 'Intl', '-2'),"
                 + " (7, '{\"-1\":{\"min\":10,\"max\":1000}}', 'Intl Two', '-2')");
         db.execSQL("INSERT INTO number_type VALUES (6, 1, 'Prepaid'), (7, 1, 'Prepaid')");
-        db.execSQL("INSERT INTO prefix VALUES (6, '1', '01711'), (7, '1', '0171')");
+        db.execSQL("INSERT INTO prefix VALUES (6, '1', '01711'), (7, '1', '0171'), (7, '1', '0181')");
         db.execSQL("INSERT INTO rate (service_id, type, prefix, rate, discount, commission, rate_id)"
-                + " VALUES (6, '1', '01711', 2.0, 0, 0, 1), (7, '1', '0171', 0.5, 0, 0, 2)");
+                + " VALUES (6, '1', '01711', 2.0, 0, 0, 1), (7, '1', '0171', 0.5, 0, 0, 2), (7, '1', '0181', 0.25, 0, 0, 3)");
         RecyclerView list = show(item(6, "017110001234", 4, "1"), item(7, "017110005678", 4, "1"));
         fill(send(list, 0), "017110001234", "100");
         assertEquals("200 BDT", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_cost));
-        fill(send(list, 1), "017110005678", "100");
-        assertEquals("50 BDT", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text_cost));
+        fill(send(list, 1), "018110005678", "100");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("25 BDT", text(confirm.getWindow().getDecorView(), R.id.text_cost));
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        awaitStarted();
+        android.database.Cursor saved = new DatabaseHelper(activity).getRecentNumbers();
+        assertTrue(saved.moveToFirst());
+        assertEquals("018110005678", saved.getString(0));
     }
 
     @Test

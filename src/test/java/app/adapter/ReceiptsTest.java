@@ -138,7 +138,7 @@ public class ReceiptsTest extends ScreenTest {
         new DatabaseHelper(activity).getWritableDatabase().execSQL("INSERT INTO product (id, image) VALUES (7, 'gp-card.png')");
         saveImage("shop", "gp-card.png");
         RecyclerView list = show(l -> new CardHistoryAdapter(activity, new ArrayList<>(Arrays.asList(
-                cardItem(7, "Grameen"), cardItem(8, "Banglalink"))), l));
+                cardItem(7, "Grameen"), cardItem(8, "BL"))), l));
         assertEquals("GP 100", text(row(list, 0), R.id.tv_title));
         assertTrue(((ImageView) row(list, 0).findViewById(R.id.image_card_history)).getDrawable() instanceof BitmapDrawable);
         assertTrue(((ImageView) row(list, 1).findViewById(R.id.image_card_history)).getDrawable() instanceof a_2);

@@ -42,7 +42,7 @@ public class SmsTicketTest extends ScreenTest {
         saveImage("shop", "grameen.png");
         ArrayList<SmsItem> items = new ArrayList<>();
         for (int status = 0; status < 6; status++) {
-            items.add(sms(status + 1, status, status == 1 ? "Grameen" : "Robi Axiata"));
+            items.add(sms(status + 1, status, status == 1 ? "Grameen" : "BL"));
         }
         RecyclerView list = show(l -> new SmsHistoryAdapter(activity, items, l));
         for (int i = 0; i < 6; i++) {
