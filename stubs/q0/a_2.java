@@ -21,6 +21,9 @@ public class a_2 extends ShapeDrawable {
 
     private a_2(Builder builder, String text, int colour) {
         super(new OvalShape());
+        // No size of its own, so that an ImageView stretches it to the view and draws it
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
         this.text = text;
         getPaint().setColor(colour);
         textPaint.setColor(builder.textColor);
