@@ -14,7 +14,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +67,7 @@ public class BalanceCardAdapter extends RecyclerView.Adapter {
     private SharedPreferences.Editor editor;
     private String saveImage;
     private BluetoothAdapter mBluetoothAdapter;
-    private BluetoothSocket mmSocket;
+    private static BluetoothSocket mmSocket;
     private BluetoothDevice mmDevice;
     private String brand = "", address = "", fullName = "";
     private OutputStream mmOutputStream;
@@ -141,34 +144,38 @@ public class BalanceCardAdapter extends RecyclerView.Adapter {
 
     /**
      * Any failure here, including a refused connect(), leaves mmOutputStream null, which the print
-     * path treats as having no printer.
+     * path treats as having no printer, and closes the socket.
      */
     private void openSocket(BluetoothDevice dev){
         try {
             // Serial Port Profile UUID
             UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
-            // Without BLUETOOTH_CONNECT, no socket is created and mmOutputStream keeps its current
-            // value.
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText(context, "Bluetooth permission missing", Toast.LENGTH_SHORT).show();
+            // From Android 12 on, without BLUETOOTH_CONNECT no socket is created and
+            // mmOutputStream keeps its current value.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Bluetooth permission missing", Toast.LENGTH_SHORT).show());
                 return;
             }
+            // One socket serves every balance card list: the one an earlier list opened is closed
+            // and the printer taken over.
+            if (mmSocket != null) mmSocket.close();
             mmSocket = dev.createRfcommSocketToServiceRecord(uuid);
             mmSocket.connect();
             mmOutputStream = mmSocket.getOutputStream();
         }catch (Exception e){
             mmOutputStream = null;
+            try { mmSocket.close(); } catch (Exception ignored) {}
         }
     }
 
     /**
      * Scans bonded devices only and uses the first one whose address string and name both equal
-     * the saved values. Every exception, including a null device name, is swallowed.
+     * the saved values. A device with no name is passed over; any other exception is swallowed.
      */
     private void connectToPrinter(String ID, String Name){
         try {
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText(context, "Bluetooth permission missing", Toast.LENGTH_SHORT).show();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Bluetooth permission missing", Toast.LENGTH_SHORT).show());
                 return;
             }
 
@@ -177,7 +184,7 @@ public class BalanceCardAdapter extends RecyclerView.Adapter {
                 for (BluetoothDevice device : pairedDevices) {
                     // The saved id is the hardware address; toString() hides part of it on newer
                     // platforms, so the address itself is compared.
-                    if(device.getAddress().equals(ID) && device.getName().equals(Name)){
+                    if(device.getAddress().equals(ID) && Name.equals(device.getName())){
                         mmDevice = device;
                         openSocket(device);
                         break;
@@ -408,9 +415,8 @@ public class BalanceCardAdapter extends RecyclerView.Adapter {
         private void printReceipt() {
             if (mmOutputStream != null){
                 Toast.makeText(context, "Printing...", Toast.LENGTH_SHORT).show();
-                // The pattern pairs a 24-hour hour with an AM/PM marker, formatted in the default
-                // locale.
-                SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm a");
+                // A 12-hour hour with its AM/PM marker, formatted in the default locale.
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
                 Date date = new Date();
                 String date_str = dateFormat.format(date);
 

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -286,8 +287,8 @@ public class BillHistoryAdapter extends RecyclerView.Adapter {
             // printer is connected.
             if (outputStream != null) {
                 Toast.makeText(context, "Printing...", Toast.LENGTH_SHORT).show();
-                // HH gives 24-hour hours, so the "a" marker follows them, as in "14:05 PM".
-                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm a");
+                // hh gives 12-hour hours for the "a" marker, as in "02:05 PM".
+                SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
                 Date date = new Date();
 
                 try {
@@ -535,7 +536,11 @@ public class BillHistoryAdapter extends RecyclerView.Adapter {
                 ((BillViewHolder) holder).statusText.setTextColor(ContextCompat.getColor(context, R.color.completed_color));
             }
 
-            // Only rows with a positive id look up a logo.
+            // A recycled row drops the logo and colours of the row it showed before. Only rows with
+            // a positive id look up a logo.
+            ((BillViewHolder) holder).imageLayout.setBackground(null);
+            ((BillViewHolder) holder).billImage.setBackground(null);
+            ((BillViewHolder) holder).billImage.setImageDrawable(null);
             if (id > 0) {
                 Cursor cursor = dbHelper.queryBillImage(String.valueOf(id));
                 String image_url = "";
@@ -545,6 +550,7 @@ public class BillHistoryAdapter extends RecyclerView.Adapter {
                         image_url = cursor.getString(6);
                     }
                 }
+                cursor.close();
                 // Values shorter than 3 characters count as missing and fall back to the brand
                 // name, lowercased with spaces removed: "Foo Bar" becomes "foobar.png".
                 if (image_url.length() < 3) image_url = _brand.toLowerCase().replaceAll(" ", "") + ".png";
@@ -588,7 +594,7 @@ public class BillHistoryAdapter extends RecyclerView.Adapter {
     private String prefsName = "MyPref";
     private String address = "";
     private BluetoothAdapter bluetoothAdapter;
-    private BluetoothSocket bluetoothSocket;
+    private static BluetoothSocket bluetoothSocket;
     private BluetoothDevice bluetoothDevice;
     private OutputStream outputStream;
     private Boolean printRequested = false;
@@ -624,18 +630,19 @@ public class BillHistoryAdapter extends RecyclerView.Adapter {
 
     private void findPairedPrinter(String printer_id, String printer_name) {
         try {
-            // Without the BLUETOOTH_CONNECT grant the lookup returns silently and no printer is
-            // connected.
-            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            // From Android 12 on, without the BLUETOOTH_CONNECT grant the lookup returns silently
+            // and no printer is connected.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
             Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
             if (pairedDevices.size() > 0) {
                 for (BluetoothDevice device : pairedDevices) {
                     // printer_id is matched against the hardware address; both the address and
-                    // the name must match, and the first match is used.
+                    // the name must match, and the first match is used. A device with no name is
+                    // passed over.
                     String deviceAddress = device.getAddress();
-                    if (deviceAddress.equals(printer_id) && device.getName().equals(printer_name)) {
+                    if (deviceAddress.equals(printer_id) && printer_name.equals(device.getName())) {
                         bluetoothDevice = device;
                         connectDevice(bluetoothDevice);
                         break;
@@ -650,11 +657,14 @@ public class BillHistoryAdapter extends RecyclerView.Adapter {
         try {
             // Serial port profile (SPP) UUID
             UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
-            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            // connect() blocks until the link is up or throws; any failure lands in the catch and
-            // leaves outputStream null, which printBill treats as no printer.
+            // One socket serves every bill history list: the one an earlier list opened is closed
+            // and the printer taken over.
+            if (bluetoothSocket != null) bluetoothSocket.close();
+            // connect() blocks until the link is up or throws; any failure lands in the catch,
+            // closes the socket and leaves outputStream null, which printBill treats as no printer.
             bluetoothSocket = bluetoothDevice.createRfcommSocketToServiceRecord(uuid);
             bluetoothSocket.connect();
 
@@ -662,6 +672,7 @@ public class BillHistoryAdapter extends RecyclerView.Adapter {
 
         } catch (Exception ex) {
             outputStream = null;
+            try { bluetoothSocket.close(); } catch (Exception ignored) {}
         }
     }
 

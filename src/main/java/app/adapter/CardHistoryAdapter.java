@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,7 +72,7 @@ public class CardHistoryAdapter extends RecyclerView.Adapter
     private String brand = "", address = "", fullName = "";
     private String prefsName = "MyPref";
     private BluetoothAdapter bluetoothAdapter;
-    private BluetoothSocket bluetoothSocket;
+    private static BluetoothSocket bluetoothSocket;
     private BluetoothDevice printerDevice;
     private OutputStream printerStream;
     private DatabaseHelper dbHelper;
@@ -177,33 +178,39 @@ public class CardHistoryAdapter extends RecyclerView.Adapter
 
     /**
      * Any failure, including the connect itself, leaves printerStream null, and that is what
-     * printReceipt checks. Without BLUETOOTH_CONNECT granted it returns with nothing changed.
+     * printReceipt checks, and closes the socket. From Android 12 on, without BLUETOOTH_CONNECT
+     * granted it returns with nothing changed.
      */
     private void openPrinterSocket(BluetoothDevice device) {
         try {
             // Standard SerialPortService ID
             UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
 
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 
+            // One socket serves every card history list: the one an earlier list opened is closed
+            // and the printer taken over.
+            if (bluetoothSocket != null) bluetoothSocket.close();
             bluetoothSocket = device.createRfcommSocketToServiceRecord(uuid);
             bluetoothSocket.connect();
             printerStream = bluetoothSocket.getOutputStream();
         } catch (Exception e) {
             printerStream = null;
+            try { bluetoothSocket.close(); } catch (Exception ignored) {}
         }
     }
 
 
     /**
      * Picks the first bonded device whose hardware address equals the saved id and whose name
-     * equals the saved name; both must match, so printer_id has to hold that address.
+     * equals the saved name; both must match, so printer_id has to hold that address. A device
+     * with no name is passed over.
      */
     private void connectToBondedDevice(String id, String name) {
         try {
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
 
@@ -212,7 +219,7 @@ public class CardHistoryAdapter extends RecyclerView.Adapter
             if (pairedDevices.size() > 0) {
                 for (BluetoothDevice device : pairedDevices) {
                     if(device.getAddress().equals(id)) {
-                        if (device.getName().equals(name)) {
+                        if (name.equals(device.getName())) {
                             printerDevice = device;
                             openPrinterSocket(printerDevice);
                             break;
@@ -281,8 +288,11 @@ public class CardHistoryAdapter extends RecyclerView.Adapter
             ((CardViewHolder) holder).slView.setText(serial);
             ((CardViewHolder) holder).timeView.setText(updateTime);
 
-            // Only items with a positive product id get an image; otherwise the holder's image
-            // views are left untouched.
+            // A recycled row drops the image and colours of the row it showed before. Only items
+            // with a positive product id get an image.
+            ((CardViewHolder) holder).imageLayout.setBackground(null);
+            ((CardViewHolder) holder).cardImage.setBackground(null);
+            ((CardViewHolder) holder).cardImage.setImageDrawable(null);
             if (productId > 0) {
                 String productimage = "";
                 Cursor res = dbHelper.getProductById(String.valueOf(productId));
@@ -293,6 +303,7 @@ public class CardHistoryAdapter extends RecyclerView.Adapter
                         productimage = res.getString(6);
                     }
                 }
+                res.close();
 
                 // For local products image not in database
                 if (productimage.length() < 3) {
@@ -487,7 +498,7 @@ public class CardHistoryAdapter extends RecyclerView.Adapter
                 Toast.makeText(context, "Printing...", Toast.LENGTH_SHORT).show();
 
                 String ShareDate = "";
-                SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm a");
+                SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
                 ShareDate = df.format(new Date());
                 try {
                     printerStream.write("\n".getBytes());

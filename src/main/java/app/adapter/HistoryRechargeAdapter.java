@@ -18,7 +18,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
@@ -102,7 +105,8 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
 
     /* printer data */
     private OutputStream printerStream;
-    private BluetoothSocket bluetoothSocket = null;
+    private static BluetoothSocket bluetoothSocket = null;
+    private RequestQueue requestQueue;
     private BluetoothDevice printerDevice = null;
     private BluetoothAdapter bluetoothAdapter;
 
@@ -238,6 +242,8 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
             itemViewHolder.amountView.setText(amount);
             itemViewHolder.costView.setText(cost);
             itemViewHolder.balanceView.setText(balance);
+            // A recycled row drops the status background of the row it showed before.
+            itemViewHolder.statusLayout.setBackground(null);
 
             //pending
             if (statusCode == 0) {
@@ -291,7 +297,11 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
                 ((ItemViewHolder) holder).statusText.setTextColor(ContextCompat.getColor(context, R.color.completed_color));
             }
 
-            // Rows with serviceId 0 or less get no image update.
+            // A recycled row drops the image and colours of the row it showed before. Rows with
+            // serviceId 0 or less get no image.
+            itemViewHolder.imageLayout.setBackground(null);
+            itemViewHolder.historyImage.setBackground(null);
+            itemViewHolder.historyImage.setImageDrawable(null);
             if (serviceId > 0) {
                 String serviceNameImage = "";
                 // Column 6 of the service row holds the image file name. A name shorter than three
@@ -303,6 +313,7 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
                         serviceNameImage = cursorService.getString(6);
                     }
                 }
+                cursorService.close();
                 if (serviceNameImage.length() < 3) {
                     serviceNameImage = serviceName.toLowerCase().replaceAll(" ", "") + ".png";
                 }
@@ -523,7 +534,7 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
             // write below throws, the method ends with the printer prompt.
             if (printerStream != null) {
                 Toast.makeText(context, "Printing...", Toast.LENGTH_SHORT).show();
-                DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm a");
+                DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
                 Date now = new Date();
 
                 try {
@@ -552,7 +563,7 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
 
                     printerStream.write(PrinterCommands.BODY_FORMAT);
                     printerStream.write(PrinterCommands.NORMAL_FONT);
-                    printerStream.write(("POS ID: " + date).getBytes());
+                    printerStream.write(("POS ID: " + posId).getBytes());
                     printerStream.write("\n".getBytes());
 
                     printerStream.write(PrinterCommands.BODY_FORMAT);
@@ -725,7 +736,7 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
             // The socket timeout is two minutes, with Volley's default retry count and backoff.
             postRequest.setRetryPolicy(new DefaultRetryPolicy(
                     120000, // MY_SOCKET_TIMEOUT_MS
@@ -753,6 +764,7 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
                     typeNameList.add(typeName);
                 }
             }
+            cursorType.close();
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             dialogView = inflater.inflate(R.layout.dialog_number_recharge, null);
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
@@ -824,6 +836,7 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
                     numberInput.setAdapter(adapter);
                 }
             }
+            suggestionsCursor.close();
 
             // Pressing Done on the amount field submits the same way as the Ok button.
             amountInput.setOnEditorActionListener((v, actionId, event) -> {
@@ -881,12 +894,17 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
             } else {
                 Toast.makeText(context, "Service Not Available.", Toast.LENGTH_LONG).show();
             }
+            cursorService.close();
             enteredNumber = numberInput.getText().toString();
             enteredAmount = amountInput.getText().toString();
-            // A type must be checked. With none checked the id is -1, no radio is found and
-            // reading its text fails.
+            // A type must be checked. With none checked the id is -1, no radio is found and the
+            // form stays open with a prompt.
             selectedTypeId = typeGroup.getCheckedRadioButtonId();
             selectedRadio = (RadioButton) dialogView.findViewById(selectedTypeId);
+            if (selectedRadio == null) {
+                Toast.makeText(context, "Please Select Type", Toast.LENGTH_SHORT).show();
+                return;
+            }
             typeText = selectedRadio.getText().toString();
             typeValue = String.valueOf(selectedTypeId);
             typeLabel = typeText;
@@ -972,6 +990,7 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
                         }
                     }
                 }
+                cursorPrix.close();
             } else {
                 prefixMatch = "-1";
             }
@@ -1002,6 +1021,7 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
             } else {
                 Toast.makeText(context, "Rate Not Available.", Toast.LENGTH_SHORT).show();
             }
+            cursorRate.close();
         }
 
         /**
@@ -1069,6 +1089,7 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
                                         historyNumbers = historyNumberList.toArray(new String[historyNumberList.size()]);
                                         historyCount = historyNumbers.length;
                                     }
+                                    cursorHistory.close();
                                     // With 50 or more stored numbers, the first one returned is
                                     // deleted before the new number is saved.
                                     if (historyCount > 49) {
@@ -1127,7 +1148,7 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(context);
             postRequest.setRetryPolicy(new DefaultRetryPolicy(
                     120000, // MY_SOCKET_TIMEOUT_MS
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
@@ -1446,9 +1467,9 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
     }
 
     private void focusAndShowKeyboard(View view) {
-        if (view.requestFocus()) {
-            // This uses the recharge AlertDialog's window, so it works only once that dialog has
-            // been created.
+        // This uses the recharge AlertDialog's window. The number is first checked while the form
+        // is filled in, before that dialog exists, and then the keyboard is left as it is.
+        if (view.requestFocus() && dialog != null) {
             dialog.getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
@@ -1462,12 +1483,15 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
 
         try {
             UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805f9b34fb");
-            // BLUETOOTH_CONNECT must be granted before the socket is created. Without it the
-            // connect is skipped and a notice is shown.
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText(context, "Bluetooth permission missing", Toast.LENGTH_SHORT).show();
+            // From Android 12 on, BLUETOOTH_CONNECT must be granted before the socket is created.
+            // Without it the connect is skipped and a notice is shown on the main thread.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Bluetooth permission missing", Toast.LENGTH_SHORT).show());
                 return;
             }
+            // One socket serves every recharge history list: the one an earlier list opened is
+            // closed and the printer taken over.
+            if (bluetoothSocket != null) bluetoothSocket.close();
             bluetoothSocket = bDevice.createRfcommSocketToServiceRecord(uuid);
             bluetoothSocket.connect();
 
@@ -1475,8 +1499,9 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
 
         } catch (Exception e) {
             // Any connect failure leaves printerStream null, which printReceipt treats as no
-            // printer set.
+            // printer set, and closes the socket.
             printerStream = null;
+            try { bluetoothSocket.close(); } catch (Exception ignored) {}
         }
 
     }
@@ -1510,17 +1535,17 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
     private void connectSavedPrinter(String id, String name) {
         try {
 
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText(context, "Bluetooth permission missing", Toast.LENGTH_SHORT).show();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "Bluetooth permission missing", Toast.LENGTH_SHORT).show());
                 return;
             }
             Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
             if (pairedDevices.size() > 0) {
                 for (BluetoothDevice device : pairedDevices) {
                     // A paired device must match both the saved id, compared against the device's
-                    // hardware address, and the saved name. The first match is connected and the
-                    // search stops.
-                    if (device.getAddress().equals(id) && device.getName().equals(name)) {
+                    // hardware address, and the saved name; a device with no name is passed over.
+                    // The first match is connected and the search stops.
+                    if (device.getAddress().equals(id) && name.equals(device.getName())) {
                         printerDevice = device;
                         connectToDevice(printerDevice);
                         break;

@@ -120,7 +120,11 @@ public class ReceivedHistoryAdapter extends RecyclerView.Adapter {
             ReceivedViewHolder viewHolder = (ReceivedViewHolder) holder;
 
             // These checks are case-sensitive and independent, run in this order. A type matching
-            // several keywords ends with the colors and icon of the last match.
+            // several keywords ends with the colors and icon of the last match, and one matching
+            // none shows neither, whatever the recycled row showed before.
+            viewHolder.imageLayout.setBackground(null);
+            viewHolder.paymentImage.setBackground(null);
+            viewHolder.paymentImage.setImageDrawable(null);
             if(type.contains("transfer")){
                 viewHolder.imageLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.transfer_color));
                 viewHolder.paymentImage.setBackgroundColor(ContextCompat.getColor(context, R.color.transfer_color));

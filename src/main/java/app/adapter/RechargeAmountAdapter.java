@@ -47,6 +47,7 @@ public class RechargeAmountAdapter extends RecyclerView.Adapter<RechargeAmountAd
 			holder.amountText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		} else {
 			holder.amountText.setText(text);
+			holder.amountText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		}
 	}
 

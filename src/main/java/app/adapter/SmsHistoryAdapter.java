@@ -175,8 +175,11 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter{
                 viewHolder.statusText.setTextColor(ContextCompat.getColor(context, R.color.completed_color));
             }
 
-            // Only rows with a positive id get an image lookup. For other ids the image views are
-            // left as they are.
+            // A recycled row drops the image and colours of the row it showed before. Only rows
+            // with a positive id get an image lookup.
+            viewHolder.imageLayout.setBackground(null);
+            viewHolder.image.setBackground(null);
+            viewHolder.image.setImageDrawable(null);
             if(historyId > 0) {
                 String image = "";
                 // Column 6 of the last row returned is kept. If no rows come back, image stays "".
@@ -187,6 +190,7 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter{
 
                     }
                 }
+                mCursor.close();
                 // Values shorter than three characters fall back to the item brand. Example: "My
                 // Brand" becomes "mybrand.png".
                 if(image.length() < 3) image = brand.toLowerCase().replaceAll(" ", "") + ".png";

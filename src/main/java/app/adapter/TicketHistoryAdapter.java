@@ -222,7 +222,11 @@ public class TicketHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
 
+                // A recycled row first drops the image and colours of the row it showed before.
                 // Use a downloaded image if present, otherwise a text drawable with the initials
+                ((TicketViewHolder) holder).layout.setBackground(null);
+                ((TicketViewHolder) holder).image.setBackground(null);
+                ((TicketViewHolder) holder).image.setImageDrawable(null);
                 if (isValidString(image_name)) {
                     // The file name is lowercased with spaces removed, e.g. "Top Up" looks for
                     // topup.png.

@@ -148,9 +148,15 @@ public class HistoryRechargeTest extends ScreenTest {
     }
 
     @Test
-    public void theFormRefusesABadNumberAnEmptyAmountAndAmountsOutOfRange() {
-        RecyclerView list = show(item(5, "01711000001", 4, "1"));
+    public void theFormRefusesABadNumberNoTypeAnEmptyAmountAndAmountsOutOfRange() {
+        new DatabaseHelper(activity).getWritableDatabase().execSQL("UPDATE number_type SET type_name = 'Prepaid Plus' WHERE type_id = 1");
+        RecyclerView list = show(item(5, "12345678", 4, "1"));
         AlertDialog form = send(list, 0);
+        assertEquals("Minimum 9 digit", error(form, R.id.input_layout_number));
+        fill(form, "01711000001", "100");
+        assertTrue(form.isShowing());
+        assertEquals("Please Select Type", ShadowToast.getTextOfLatestToast());
+        form.findViewById(1).performClick();
         fill(form, "12345678", "100");
         assertTrue(form.isShowing());
         assertEquals("Minimum 9 digit", error(form, R.id.input_layout_number));

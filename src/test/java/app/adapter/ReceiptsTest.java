@@ -12,9 +12,11 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
@@ -31,7 +34,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
+import java.util.function.Consumer;
 
 import q0.a_2;
 import sbsRecharge.v4.talk2family.R;
@@ -201,5 +206,60 @@ public class ReceiptsTest extends ScreenTest {
         RecyclerView list = show(l -> new BalanceCardAdapter(activity, new ArrayList<>(Arrays.asList(card("Used"))), l));
         tap(list, 0).findViewById(R.id.btn_print).performClick();
         assertEquals("Please Set Printer", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The four lists that print, each built on a list of its own as a screen builds it. */
+    private List<Consumer<RecyclerView>> printingLists() {
+        return Arrays.asList(l -> new BalanceCardAdapter(activity, new ArrayList<>(), l),
+                l -> new BillHistoryAdapter(activity, new ArrayList<>(), l),
+                l -> new CardHistoryAdapter(activity, new ArrayList<>(), l),
+                l -> new HistoryRechargeAdapter(activity, new ArrayList<>(), l));
+    }
+
+    private void build(Consumer<RecyclerView> adapterFor) {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        adapterFor.accept(list);
+    }
+
+    /** The socket the printer hands out next: a new one, as a real device gives for each connect. */
+    private static BluetoothSocket nextSocket() throws Exception {
+        ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
+        return ShadowBluetoothDevice.newInstance(PRINTER).createRfcommSocketToServiceRecord(UUID.randomUUID());
+    }
+
+    @Test
+    public void aFailedConnectClosesItsSocketAndANewListTakesThePrinter() throws Exception {
+        for (Consumer<RecyclerView> adapterFor : printingLists()) {
+            BluetoothSocket refused = nextSocket();
+            Thread.currentThread().interrupt(); // connect() is cut short, as when the printer is off
+            build(adapterFor);
+            assertTrue(Thread.interrupted());
+            assertFalse(refused.isConnected());
+
+            BluetoothSocket first = nextSocket();
+            build(adapterFor);
+            assertTrue(first.isConnected());
+            BluetoothSocket second = nextSocket();
+            build(adapterFor); // the screen opened again
+            assertFalse(first.isConnected());
+            assertTrue(second.isConnected());
+        }
+    }
+
+    @Test
+    public void beforeAndroid12PrintersConnectWithoutTheConnectPermission() throws Exception {
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        try {
+            for (Consumer<RecyclerView> adapterFor : printingLists()) {
+                BluetoothSocket socket = nextSocket();
+                build(adapterFor);
+                assertTrue(socket.isConnected());
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

@@ -2,6 +2,7 @@ package app.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -76,6 +77,8 @@ public class SmsTicketTest extends ScreenTest {
                     "Dhaka", "Sylhet", "2026-12-20", "2026-12-21", "A1", "Seat 4", "2026-12-15 10:00", "ref",
                     status, status == 0 ? "Green Line" : "Shohagh"));
         }
+        items.add(new TransactionDetails("R6", "Bus", "Shop", "Dhaka-Sylhet", "01711000006", "Dhaka", "Sylhet",
+                "2026-12-20", "2026-12-21", "A1", "Seat 4", "2026-12-15 10:00", "ref", 0, " "));
         RecyclerView list = show(l -> new TicketHistoryAdapter(activity, items, l));
         String[] labels = {"OPEN", "Processing", "HOLD", "Cancel", "Complete", "Cancel"};
         for (int i = 0; i < 6; i++) {
@@ -84,6 +87,17 @@ public class SmsTicketTest extends ScreenTest {
         assertEquals("Dhaka-Sylhet", text(row(list, 0), R.id.tv_ticket_title));
         assertTrue(((ImageView) row(list, 0).findViewById(R.id.image_ticket_history)).getDrawable() instanceof BitmapDrawable);
         assertTrue(((ImageView) row(list, 1).findViewById(R.id.image_ticket_history)).getDrawable() instanceof a_2);
+
+        // A recycled row shows the new ticket's logo alone, and nothing for a ticket with no image name.
+        RecyclerView.ViewHolder recycled = list.findViewHolderForAdapterPosition(1);
+        ImageView image = recycled.itemView.findViewById(R.id.image_ticket_history);
+        list.getAdapter().bindViewHolder(recycled, 0);
+        assertTrue(image.getDrawable() instanceof BitmapDrawable);
+        assertNull(image.getBackground());
+        assertNull(recycled.itemView.findViewById(R.id.image_layout).getBackground());
+        list.getAdapter().bindViewHolder(recycled, 1);
+        list.getAdapter().bindViewHolder(recycled, 6);
+        assertNull(image.getDrawable());
 
         row(list, 3).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
