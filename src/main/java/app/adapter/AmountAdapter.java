@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import sbsRecharge.v4.talk2family.R;
@@ -43,7 +42,6 @@ public class AmountAdapter extends RecyclerView.Adapter<AmountAdapter.AmountHold
     @Override
     public void onBindViewHolder(AmountHolder holder, int position) {
         AmountItem item = items.get(position);
-        DecimalFormat format = new DecimalFormat("#.##");
 
         String amount = item.getAmount();
         String offer = item.getOffer();

@@ -37,7 +37,7 @@ public class AmountPackAdapter extends RecyclerView.Adapter<AmountPackAdapter.Am
     public AmountPackAdapter(Context context, ArrayList<AmountPackItem> amounts) {
         this.context = context;
         this.amounts = amounts;
-        currency = context.getSharedPreferences("MyPref", context.MODE_PRIVATE)
+        currency = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                 .getString("KEY_currency", "");
     }
 
@@ -53,11 +53,10 @@ public class AmountPackAdapter extends RecyclerView.Adapter<AmountPackAdapter.Am
     @Override
     public void onBindViewHolder(AmountPackViewHolder holder, int position) {
         AmountPackItem amount = amounts.get(position);
-        // Despite the name, this holds the pack amount, shown unchanged.
-        String sbsCurrency = amount.getAmount();
+        String sbsAmount = amount.getAmount();
         String sbsOffer = amount.getOffer();
 
-        holder.amount.setText(sbsCurrency);
+        holder.amount.setText(sbsAmount);
         // Offer text is cut at three lines and ends with an ellipsis.
         holder.offer.setEllipsize(TextUtils.TruncateAt.END);
         holder.offer.setMaxLines(3);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import sbsRecharge.v4.talk2family.R;
@@ -45,7 +44,6 @@ public class AmountPackageAdapter extends RecyclerView.Adapter<AmountPackageAdap
 	@Override
 	public void onBindViewHolder(AmountPackageAdapter.AmountPackageHolder holder, int position) {
 		AmountPackage item = items.get(position);
-		DecimalFormat format = new DecimalFormat("#.##");
 		String amount = item.getAmount();
 		String offer = item.getOffer();
 		String cost = item.getCost();

@@ -46,15 +46,11 @@ public class BankPayAdapter extends RecyclerView.Adapter<BankPayAdapter.BankPayH
 
     @Override
     public void onBindViewHolder(BankPayHolder holder, int position) {
-        BankPayItem newsItem = items.get(position);
-        String amount = newsItem.getAmount();
-        String bankName = newsItem.getBankName();
-        String bankCode = newsItem.getBankCode();
-        String paymentDate = newsItem.getPaymentDate();
-        String paymentTime = newsItem.getPaymentTime();
-        String submitDate = newsItem.getSubmitDate();
-        String shortName = newsItem.getShortName();
-        int status = newsItem.getStatus();
+        BankPayItem item = items.get(position);
+        String amount = item.getAmount();
+        String submitDate = item.getSubmitDate();
+        String shortName = item.getShortName();
+        int status = item.getStatus();
 
         holder.shortNameText.setText(shortName);
         holder.amountText.setText(amount);
@@ -79,8 +75,7 @@ public class BankPayAdapter extends RecyclerView.Adapter<BankPayAdapter.BankPayH
     @Override
     public BankPayHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the row to the parent itself.
-        View layoutView = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_bank_pay, parent, false);
-        BankPayHolder rcv = new BankPayHolder(layoutView);
-        return rcv;
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_bank_pay, parent, false);
+        return new BankPayHolder(layoutView);
     }
 }

@@ -47,7 +47,7 @@ public class BarAdapter extends RecyclerView.Adapter<BarAdapter.BarHolder> {
         this.context = context;
         this.items = items;
 
-        SharedPreferences pref = context.getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         String appBrand = pref.getString("KEY_brand", "none");
 
         // Resolves to Downloads/<brand>, or Downloads/none without a saved KEY_brand. It is read
@@ -68,15 +68,12 @@ public class BarAdapter extends RecyclerView.Adapter<BarAdapter.BarHolder> {
         ServiceItem item = items.get(position);
         String title = item.getTitle();
         String name = item.getName();
-        int Id = item.getId();
+        int id = item.getId();
 
         // The image view's id becomes the service id, so each bound tile carries its own item's
         // id.
-        holder.image.setId(Id);
+        holder.image.setId(id);
         holder.titleText.setText(title);
-
-        title = title.toLowerCase();
-        title = title.replaceAll(" ", "");
 
         // name is taken as the whole file name, extension included. No lower-casing or character
         // stripping is applied to it.
@@ -95,7 +92,7 @@ public class BarAdapter extends RecyclerView.Adapter<BarAdapter.BarHolder> {
             holder.titleText.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.service_default_color));
             holder.image.setBackgroundResource(R.drawable.button_background_service_defult);
             // Uses up to three characters of the title with spaces removed, so "MB" stays "MB".
-            String firstLetters = (item.getTitle()).replaceAll(" ", "");
+            String firstLetters = item.getTitle().replaceAll(" ", "");
             firstLetters = firstLetters.substring(0, Math.min(3, firstLetters.length()));
             q0.a_2 defaultTextDrawable = q0.a_2.a()
                     .d()
@@ -111,8 +108,7 @@ public class BarAdapter extends RecyclerView.Adapter<BarAdapter.BarHolder> {
 
     @Override
     public BarAdapter.BarHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View layoutView = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_bar, parent, false);
-        BarAdapter.BarHolder rcv = new BarAdapter.BarHolder(layoutView);
-        return rcv;
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_bar, parent, false);
+        return new BarAdapter.BarHolder(layoutView);
     }
 }

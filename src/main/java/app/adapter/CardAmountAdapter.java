@@ -52,9 +52,8 @@ public class CardAmountAdapter extends RecyclerView.Adapter<CardAmountAdapter.Ca
     @Override
     public CardAmountHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself.
-        View layoutView = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_card_amount, parent, false);
-        CardAmountHolder rcv = new CardAmountHolder(layoutView);
-        return rcv;
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_card_amount, parent, false);
+        return new CardAmountHolder(layoutView);
     }
 
 }

@@ -45,7 +45,7 @@ public class CardOperatorAdapter extends RecyclerView.Adapter<CardOperatorAdapte
         this.context = context;
         this.items = items;
 
-        SharedPreferences pref = context.getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         String appBrand = pref.getString("KEY_brand", "none");
 
         // Without a saved KEY_brand the folder is Downloads/none. The path is read once, so a
@@ -89,7 +89,7 @@ public class CardOperatorAdapter extends RecyclerView.Adapter<CardOperatorAdapte
             holder.operatorImage.setBackgroundResource(R.drawable.button_background_operator_defult);
             // Only spaces are stripped for the badge, so "Top_Up" gives "Top". A shorter name is
             // kept whole.
-            String firstLetters = (item.getOperatorName()).replaceAll(" ", "");
+            String firstLetters = item.getOperatorName().replaceAll(" ", "");
             firstLetters = firstLetters.substring(0, Math.min(3, firstLetters.length()));
             q0.a_2 defaultTextDrawable = q0.a_2.a()
                     .d()
@@ -105,8 +105,7 @@ public class CardOperatorAdapter extends RecyclerView.Adapter<CardOperatorAdapte
 
     @Override
     public CardOperatorHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View layoutView = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_card_operator, parent, false);
-        CardOperatorHolder rcv = new CardOperatorHolder(layoutView);
-        return rcv;
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_card_operator, parent, false);
+        return new CardOperatorHolder(layoutView);
     }
 }

@@ -53,21 +53,21 @@ public class CountryAdapter2 extends RecyclerView.Adapter<CountryAdapter2.Countr
     public void onBindViewHolder(CountryHolder holder, int position) {
         CountryItem item = items.get(position);
         String id = item.getId();
-        String imagePath = item.getName();
+        String countryName = item.getName();
 
         // The item id must parse as an int, or NumberFormatException is thrown. The image view's
         // id is set to it.
         holder.imageView.setId(Integer.parseInt(id));
-        holder.nameView.setText(imagePath);
+        holder.nameView.setText(countryName);
 
         holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.operator_default_color));
         // File key is the lower-cased name with spaces, hyphens and underscores removed. For
         // example, "North Star-2_A" looks for "northstar2a.png".
-        String OID = imagePath.toLowerCase();
-        OID = OID.replaceAll(" ", "");
-        OID = OID.replaceAll("-", "");
-        OID = OID.replaceAll("_", "");
-        String localPath = downloadPath + "/" + OID + ".png";
+        String imageName = countryName.toLowerCase();
+        imageName = imageName.replaceAll(" ", "");
+        imageName = imageName.replaceAll("-", "");
+        imageName = imageName.replaceAll("_", "");
+        String localPath = downloadPath + "/" + imageName + ".png";
         File imgFile = new File(localPath);
         if (imgFile.exists()) {
             holder.imageView.setBackgroundResource(R.drawable.button_background_operator);
@@ -86,7 +86,7 @@ public class CountryAdapter2 extends RecyclerView.Adapter<CountryAdapter2.Countr
             // shorter. For example, "Sri Lanka" gives "Sri".
             name = name.substring(0, Math.min(3, name.length()));
 
-            q0.a_2 drawable1 = q0.a_2.a()
+            q0.a_2 textDrawable = q0.a_2.a()
                     .d()
                     .e(Color.WHITE)
                     .f(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
@@ -94,7 +94,7 @@ public class CountryAdapter2 extends RecyclerView.Adapter<CountryAdapter2.Countr
                     .a()
                     .b(name, 0);
 
-            holder.imageView.setImageDrawable(drawable1);
+            holder.imageView.setImageDrawable(textDrawable);
 
             int padding = 20;
             holder.imageView.setPadding(padding, padding, padding, padding);

@@ -49,7 +49,7 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
     public OfferAdapter(Context context, ArrayList<OfferItem> offers) {
         this.context = context;
         this.offers = offers;
-        currency = context.getSharedPreferences("MyPref", context.MODE_PRIVATE)
+        currency = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                 .getString("KEY_currency", "");
     }
 
@@ -65,9 +65,8 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
     @Override
     public void onBindViewHolder(OfferViewHolder holder, int position) {
         OfferItem offer = offers.get(position);
-        // Names are crossed: sbsCountry holds the offer text and sbsOffer holds the country.
-        String sbsCountry = offer.getOffer();
-        String sbsOffer = offer.getCountry();
+        String sbsOffer = offer.getOffer();
+        String sbsCountry = offer.getCountry();
         String sbsImg = offer.getCountryCode();
         String sbsAmount = offer.getAmount();
         String sbsDesc = offer.getDiscount();
@@ -75,21 +74,21 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.OfferViewHol
 
         // Offer text of zero or one character counts as no offer. getOffer() and getCountryCode()
         // must not return null.
-        if (sbsCountry.length()>1){
+        if (sbsOffer.length()>1){
             // The flag file name is the lowercased country code. Picasso loads asynchronously and
             // replaces any earlier request on this recycled ImageView.
             Picasso.get().load("https://cdn.example/img/flags/"+sbsImg.toLowerCase()+".png").into(holder.flagImage);
             holder.country.setMaxLines(1);
-            holder.country.setText(sbsOffer);
+            holder.country.setText(sbsCountry);
             holder.offer.setMaxLines(1);
-            holder.offer.setText(sbsCountry);
+            holder.offer.setText(sbsOffer);
             holder.amount.setText("Amout: "+sbsAmount);
             holder.discount.setText("discount: "+sbsDesc+"%");
         }
         else {
             Picasso.get().load("https://cdn.example/img/flags/"+sbsImg.toLowerCase()+".png").into(holder.flagImage);
             holder.country.setMaxLines(1);
-            holder.country.setText(sbsOffer);
+            holder.country.setText(sbsCountry);
             holder.offer.setMaxLines(1);
             holder.offer.setText("No Offer");
             holder.amount.setText("Amout: "+sbsAmount);

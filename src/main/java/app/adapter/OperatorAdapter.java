@@ -44,7 +44,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
         this.context = context;
         this.items = items;
 
-        SharedPreferences pref = context.getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         String appBrand = pref.getString("KEY_brand", "none");
 
         // Logos live in Downloads/<brand>, or Downloads/none when KEY_brand was never saved. The
@@ -87,7 +87,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
             // No downloaded logo: draw the first letters of the name instead
             holder.operatorImage.setBackgroundResource(R.drawable.button_background_operator_defult);
             // Only spaces are removed here, so "My-Net" gives "My-". A shorter name is kept whole.
-            String firstLetters = (item.getOperatorName()).replaceAll(" ", "");
+            String firstLetters = item.getOperatorName().replaceAll(" ", "");
             firstLetters = firstLetters.substring(0, Math.min(3, firstLetters.length()));
             q0.a_2 defaultTextDrawable = q0.a_2.a()
                     .d()
@@ -103,9 +103,8 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.Operat
 
     @Override
     public OperatorHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View layoutView = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_operator, parent, false);
-        OperatorHolder rcv = new OperatorHolder(layoutView);
-        return rcv;
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_operator, parent, false);
+        return new OperatorHolder(layoutView);
     }
 
 }

@@ -44,7 +44,7 @@ public class OperatorAdapter2 extends RecyclerView.Adapter<OperatorAdapter2.Oper
     public OperatorAdapter2(Context context, ArrayList<OperatorItem> operators) {
         this.context = context;
         this.operators = operators;
-        String brand= context.getSharedPreferences("MyPref", context.MODE_PRIVATE)
+        String brand= context.getSharedPreferences("MyPref", Context.MODE_PRIVATE)
                 .getString("KEY_brand", "none");
         imageFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + brand;
     }
@@ -72,9 +72,9 @@ public class OperatorAdapter2 extends RecyclerView.Adapter<OperatorAdapter2.Oper
 
         // Spaces, hyphens and underscores are dropped after lowercasing, e.g. "Air Tel-Plus" looks
         // for airtelplus.png.
-        String img_name=sbsName.toLowerCase().replaceAll(" ","").replaceAll("-","").replaceAll("_","");
+        String imageName=sbsName.toLowerCase().replaceAll(" ","").replaceAll("-","").replaceAll("_","");
 
-        String imageUrl=imageFolder+"/"+img_name+".png";
+        String imageUrl=imageFolder+"/"+imageName+".png";
 
         // Use a downloaded logo if present, otherwise a text drawable with the initials
         File imageFile=new File(imageUrl);
@@ -92,10 +92,10 @@ public class OperatorAdapter2 extends RecyclerView.Adapter<OperatorAdapter2.Oper
             String compactName = operator.getName().replaceAll(" ", "");
             // Up to three characters of the name with only spaces removed, so hyphens and
             // underscores stay here, unlike in the file name.
-            String bed_init = compactName.substring(0, Math.min(3, compactName.length()));
-            q0.a_2 drawable_one = q0.a_2.a().d().e(Color.WHITE).f(Typeface.defaultFromStyle(3)).c().a().b(bed_init, 0);
+            String initials = compactName.substring(0, Math.min(3, compactName.length()));
+            q0.a_2 textDrawable = q0.a_2.a().d().e(Color.WHITE).f(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC)).c().a().b(initials, 0);
 
-            holder.image.setImageDrawable(drawable_one);
+            holder.image.setImageDrawable(textDrawable);
             holder.image.setPadding(20,20,20,20);
         }
 

@@ -52,21 +52,21 @@ public class OperatorCardAdapter extends RecyclerView.Adapter<OperatorCardAdapte
     public void onBindViewHolder(OperatorCardHolder holder, int position) {
         OperatorItem item = items.get(position);
         String id = item.getId();
-        String imagePath = item.getName();
+        String operatorName = item.getName();
 
         // Requires a numeric id; non-numeric text throws NumberFormatException. The value also
         // becomes the image view's id.
         holder.imageView.setId(Integer.parseInt(id));
-        holder.nameView.setText(imagePath);
+        holder.nameView.setText(operatorName);
 
         holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.operator_default_color));
         // Builds the file name from the operator name: lower case, with spaces, '-' and '_'
         // dropped. For example, "Mega_Net 4G" becomes "meganet4g.png".
-        String OID = imagePath.toLowerCase();
-        OID = OID.replaceAll(" ", "");
-        OID = OID.replaceAll("-", "");
-        OID = OID.replaceAll("_", "");
-        String localPath = iconDirectory + "/" + OID + ".png";
+        String imageName = operatorName.toLowerCase();
+        imageName = imageName.replaceAll(" ", "");
+        imageName = imageName.replaceAll("-", "");
+        imageName = imageName.replaceAll("_", "");
+        String localPath = iconDirectory + "/" + imageName + ".png";
         File imgFile = new File(localPath);
         if (imgFile.exists()) {
             holder.imageView.setBackgroundResource(R.drawable.button_background_operator);
@@ -84,7 +84,7 @@ public class OperatorCardAdapter extends RecyclerView.Adapter<OperatorCardAdapte
             // two letters, and an empty name gives an empty string.
             name = name.substring(0, Math.min(3, name.length()));
 
-            q0.a_2 drawable1 = q0.a_2.a()
+            q0.a_2 textDrawable = q0.a_2.a()
                     .d()
                     .e(Color.WHITE)
                     .f(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
@@ -92,7 +92,7 @@ public class OperatorCardAdapter extends RecyclerView.Adapter<OperatorCardAdapte
                     .a()
                     .b(name, 0);
 
-            holder.imageView.setImageDrawable(drawable1);
+            holder.imageView.setImageDrawable(textDrawable);
 
             int padding = 20;
             holder.imageView.setPadding(padding, padding, padding, padding);

@@ -52,21 +52,21 @@ public class OperatorListAdapter extends RecyclerView.Adapter<OperatorListAdapte
     public void onBindViewHolder(OperatorListHolder holder, int position) {
         OperatorListItem item = items.get(position);
         String id = item.getId();
-        String imagePath = item.getName();
+        String operatorName = item.getName();
 
         // The id string must be an integer, or parseInt throws. It is reused as the image view's
         // id.
         holder.imageView.setId(Integer.parseInt(id));
-        holder.nameView.setText(imagePath);
+        holder.nameView.setText(operatorName);
 
         holder.nameView.setTextColor(ContextCompat.getColor(context, R.color.operator_default_color));
         // Normalises the name into the icon file key: lower case, no spaces, hyphens or
         // underscores. "Blue-Line Mobile" maps to "bluelinemobile.png".
-        String OID = imagePath.toLowerCase();
-        OID = OID.replaceAll(" ", "");
-        OID = OID.replaceAll("-", "");
-        OID = OID.replaceAll("_", "");
-        String localPath = iconDirectory + "/" + OID + ".png";
+        String imageName = operatorName.toLowerCase();
+        imageName = imageName.replaceAll(" ", "");
+        imageName = imageName.replaceAll("-", "");
+        imageName = imageName.replaceAll("_", "");
+        String localPath = iconDirectory + "/" + imageName + ".png";
         File imgFile = new File(localPath);
         if (imgFile.exists()) {
             holder.imageView.setBackgroundResource(R.drawable.button_background_operator);
@@ -84,7 +84,7 @@ public class OperatorListAdapter extends RecyclerView.Adapter<OperatorListAdapte
             // "GoT".
             name = name.substring(0, Math.min(3, name.length()));
 
-            q0.a_2 drawable1 = q0.a_2.a()
+            q0.a_2 textDrawable = q0.a_2.a()
                     .d()
                     .e(Color.WHITE)
                     .f(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC))
@@ -92,7 +92,7 @@ public class OperatorListAdapter extends RecyclerView.Adapter<OperatorListAdapte
                     .a()
                     .b(name, 0);
 
-            holder.imageView.setImageDrawable(drawable1);
+            holder.imageView.setImageDrawable(textDrawable);
 
             int padding = 20;
             holder.imageView.setPadding(padding, padding, padding, padding);

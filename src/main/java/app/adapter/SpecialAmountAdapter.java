@@ -44,7 +44,7 @@ public class SpecialAmountAdapter extends RecyclerView.Adapter<SpecialAmountAdap
         this.context = context;
         this.items = items;
 
-        SharedPreferences pref = context.getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         // The currency is read once per adapter. With none saved, the cost line ends in a space,
         // as in "@ 50 ".
         currency = pref.getString("KEY_currency", "");
@@ -80,8 +80,7 @@ public class SpecialAmountAdapter extends RecyclerView.Adapter<SpecialAmountAdap
 
     @Override
     public SpecialAmountHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View layoutView = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_amount_special, parent, false);
-        SpecialAmountHolder rcv = new SpecialAmountHolder(layoutView);
-        return rcv;
+        View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_amount_special, parent, false);
+        return new SpecialAmountHolder(layoutView);
     }
 }
