@@ -85,14 +85,14 @@ public class ChatAdapter extends BaseAdapter {
 			holder = (MessageViewHolder) convertView.getTag();
 		}
 		String name = msg.getName();
-		String status = msg.getMessage();
+		String message = msg.getMessage();
 		String time = msg.getTime();
-		String dircetion = msg.getDirection();
+		String direction = msg.getDirection();
 		// For example, name "Admin" and time "10:30" give "Admin 10:30".
 		String info = name + " " + time;
 		
-		applyBubbleAlignment(holder, dircetion, name);
-		holder.txtMessage.setText(status);
+		applyBubbleAlignment(holder, direction, name);
+		holder.txtMessage.setText(message);
 		holder.txtInfo.setText(info);
 		return convertView;
 	}

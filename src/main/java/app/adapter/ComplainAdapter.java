@@ -36,7 +36,7 @@ public class ComplainAdapter extends RecyclerView.Adapter {
      */
     private final int itemViewType = 1;
     private final int loadingViewType = 0;
-    private int firstVisible, lastVisible;
+    private int totalItemCount, lastVisibleItem;
 
     private int visibleThreshold = 5;
     private boolean loading;
@@ -59,12 +59,12 @@ public class ComplainAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    firstVisible = linearLayoutManager.getItemCount();
-                    lastVisible = linearLayoutManager.findLastVisibleItemPosition();
+                    totalItemCount = linearLayoutManager.getItemCount();
+                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
                     // While loading is true, further scrolling does not call the listener again.
                     if (!loading) {
-                        if (firstVisible <= (lastVisible + visibleThreshold)) {
+                        if (totalItemCount <= (lastVisibleItem + visibleThreshold)) {
 
                             // With no listener set, loading is still set to true below, so paging
                             // stays blocked until resetLoading.
@@ -112,12 +112,10 @@ public class ComplainAdapter extends RecyclerView.Adapter {
         if (holder instanceof ComplainHolder) {
             ComplainItem item = items.get(position);
 
-            String id = item.getId();
             String subject = item.getSubject();
             String sender = item.getSender();
             String time = item.getTime();
-            String status = item.getStatus();
-            int color = item.getStatusCode();
+            int statusCode = item.getStatusCode();
 
             ComplainHolder complainHolder = (ComplainHolder) holder;
             complainHolder.imageLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.billpay_color));
@@ -130,27 +128,27 @@ public class ComplainAdapter extends RecyclerView.Adapter {
             // Status codes 1 to 5 map to the labels below, and "Close" uses text size 11 instead
             // of 10. Any other code sets nothing, so the status view keeps what a recycled row
             // last showed.
-            if (color == 1) {
+            if (statusCode == 1) {
                 complainHolder.statusView.setText("Open");
                 complainHolder.statusView.setTextSize(10);
                 complainHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.pending_color));
             }
-            if (color == 2) {
+            if (statusCode == 2) {
                 complainHolder.statusView.setText("Answered");
                 complainHolder.statusView.setTextSize(10);
                 complainHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.completed_color));
             }
-            if (color == 3) {
+            if (statusCode == 3) {
                 complainHolder.statusView.setText("In Progress");
                 complainHolder.statusView.setTextSize(10);
                 complainHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.processed_color));
             }
-            if (color == 4) {
+            if (statusCode == 4) {
                 complainHolder.statusView.setText("On Hold");
                 complainHolder.statusView.setTextSize(10);
                 complainHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.processed_color));
             }
-            if (color == 5) {
+            if (statusCode == 5) {
                 complainHolder.statusView.setText("Close");
                 complainHolder.statusView.setTextSize(11);
                 complainHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.failed_color));
@@ -211,8 +209,7 @@ public class ComplainAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onClick(View view) {
-                    ComplainActivity ca = new ComplainActivity();
-                    String userKey = ca.userKey;
+                    String userKey = ComplainActivity.userKey;
                     String complainId = item.getId();
                     Intent intent = new Intent(context, ChatActivity.class);
                     intent.putExtra("KEY_userKey", userKey);

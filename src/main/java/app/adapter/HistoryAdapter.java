@@ -51,48 +51,48 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem> {
         iconView = (ImageView) v.findViewById(R.id.image1);
 
         // position is supplied by the list and must be a valid index into items.
-        HistoryItem k = items.get(position);
+        HistoryItem historyItem = items.get(position);
 
-        String item = k.getTitle();
-        if ("SMS".equals(item)) {
-            titleView.setText(item);
+        String title = historyItem.getTitle();
+        if ("SMS".equals(title)) {
+            titleView.setText(title);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.sms_color));
             iconView.setImageResource(R.drawable.sms);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.sms_color));
-        } else if ("Prepaid".equals(item)) {
-            titleView.setText(item);
+        } else if ("Prepaid".equals(title)) {
+            titleView.setText(title);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.prepaidcard_color));
             iconView.setImageResource(R.drawable.buycard);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.prepaidcard_color));
-        } else if ("BillPay".equals(item)) {
-            titleView.setText(item);
+        } else if ("BillPay".equals(title)) {
+            titleView.setText(title);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.billpay_color));
             iconView.setImageResource(R.drawable.billpay);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.billpay_color));
-        } else if ("Ticket".equals(item)) {
-            titleView.setText(item);
+        } else if ("Ticket".equals(title)) {
+            titleView.setText(title);
             // For "Ticket" the text uses the history colour while the icon background uses the
             // default text colour. This is the only branch where the two colours differ.
             titleView.setTextColor(ContextCompat.getColor(context, R.color.history_color));
             iconView.setImageResource(R.drawable.history_report);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.default_text_color));
-        } else if ("Payment".equals(item)) {
-            titleView.setText(item);
+        } else if ("Payment".equals(title)) {
+            titleView.setText(title);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.payment_color));
             iconView.setImageResource(R.drawable.payreceive);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.payment_color));
-        } else if ("Receive".equals(item)) {
-            titleView.setText(item);
+        } else if ("Receive".equals(title)) {
+            titleView.setText(title);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.received_color));
             iconView.setImageResource(R.drawable.payreceive);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.received_color));
-        } else if ("History".equals(item)) {
-            titleView.setText(item);
+        } else if ("History".equals(title)) {
+            titleView.setText(title);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.history_color));
             iconView.setImageResource(R.drawable.history_report);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.history_color));
         } else {
-            titleView.setText(item);
+            titleView.setText(title);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.report_bank_color));
             iconView.setImageResource(R.drawable.history_report);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.report_bank_color));

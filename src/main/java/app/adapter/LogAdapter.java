@@ -30,7 +30,7 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	 * loadThreshold is the number of rows of slack the scroll check allows before more items are
 	 * requested.
 	 */
-	private int firstVisibleItem, lastVisibleItem, loadThreshold = 5;
+	private int totalItemCount, lastVisibleItem, loadThreshold = 5;
 	private boolean loading;
 	private final int viewTypeItem = 1;
 	private final int viewTypeProgress = 0;
@@ -46,10 +46,10 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 	super.onScrolled(recyclerView, dx, dy);
-                	firstVisibleItem = layoutManager.getItemCount();
+                	totalItemCount = layoutManager.getItemCount();
 					lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // Ask for more items once the end of the list is within the threshold
-                    if(firstVisibleItem<=lastVisibleItem+loadThreshold) {
+                    if(totalItemCount<=lastVisibleItem+loadThreshold) {
                         if(!loading) {
                             if(loadMoreListener!=null) {
                                 loadMoreListener.onLoadMore();
@@ -132,12 +132,12 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			// that field whenever the holder is reused.
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
 					String ip = item.getIp();
 					String time = item.getTime();
 					String event = item.getEvent();
 					String activity = item.getActivity();
-					final Dialog dialog = new Dialog(p1.getContext());
+					final Dialog dialog = new Dialog(v.getContext());
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.dialog_details_access_logs);
 					dialog.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
@@ -164,7 +164,7 @@ public class LogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					activityText.setText(activity);
 					btnClose.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View p1) {
+						public void onClick(View v) {
 							dialog.dismiss();
 						}
 					});

@@ -19,10 +19,10 @@ public class NetworkChecker {
 	public boolean hasNetworkConnection() {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-		boolean isTrue = false;
+		boolean connected = false;
 		if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
-			isTrue = true;
+			connected = true;
 		}
-		return isTrue;
+		return connected;
 	}
 }

@@ -31,7 +31,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	private DatabaseHelper noticeStore;
 	private ArrayList<NoticeItem> items = new ArrayList<NoticeItem>();
 	private OnLoadMoreListener loadMoreListener;
-	private int firstVisibleItem, lastVisibleItem, loadThreshold = 5;
+	private int lastVisibleItem, totalItemCount, loadThreshold = 5;
 	private boolean loading;
 	private final int viewTypeItem = 1;
 	private final int viewTypeProgress = 0;
@@ -49,10 +49,10 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 	super.onScrolled(recyclerView, dx, dy);
-                	lastVisibleItem = layoutManager.getItemCount();
-					firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+                	totalItemCount = layoutManager.getItemCount();
+					lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                     // Ask for more items once the end of the list is within the threshold
-                    if(lastVisibleItem<=firstVisibleItem+loadThreshold) {
+                    if(totalItemCount<=lastVisibleItem+loadThreshold) {
                         if(!loading) {
                             if(loadMoreListener!=null) {
                                 loadMoreListener.onLoadMore();
@@ -140,7 +140,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			// the listener was created.
 			detailLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
 					String time = item.getTime();
 					String subject = item.getSender();
 					String message = item.getMessage();
@@ -171,7 +171,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 					messageText.setText("Message: "+message);
 					closeButton.setOnClickListener(new View.OnClickListener() {
 						@Override
-						public void onClick(View p1) {
+						public void onClick(View v) {
 							dialog.dismiss();
 							// Only notices whose status is "0" are updated and the screen
 							// reloaded; all others just close the dialog.
@@ -192,7 +192,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 			// This always updates the status and reloads, whatever the notice's current status.
 			openLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View p1) {
+				public void onClick(View v) {
 					String noticeId = item.getId();
 					String status = item.getStatus();
 					noticeStore.updateNoticeStatus(noticeId, status);

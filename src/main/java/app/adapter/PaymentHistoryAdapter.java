@@ -26,7 +26,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter {
     private ArrayList<PaymentHistoryItem> items = new ArrayList<>();
 
     private int visibleThreshold = 5;
-    private int firstVisibleItem, lastVisibleItem;
+    private int totalItemCount, lastVisibleItem;
     private boolean isLoading;
     private LoadMoreListener loadMoreListener;
     private final int viewTypeItem = 1 , viewTypeLoading = 0;
@@ -80,10 +80,10 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter {
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    firstVisibleItem = layoutManager.getItemCount();
+                    totalItemCount = layoutManager.getItemCount();
                     lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
-                    if (!isLoading && (firstVisibleItem <= (lastVisibleItem + visibleThreshold))) {
+                    if (!isLoading && (totalItemCount <= (lastVisibleItem + visibleThreshold))) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                         }
@@ -116,12 +116,12 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder baseHolder, int position) {
         if(baseHolder instanceof PaymentHistoryHolder) {
-            PaymentHistoryItem myholder = (PaymentHistoryItem)items.get(position);
-            String amount = myholder.getAmount();
-            String availableBalance = myholder.getAvailableBalance();
-            String dateTime = myholder.getDateTime();
-            String description = myholder.getDescription();
-            String category = myholder.getCategory();
+            PaymentHistoryItem item = items.get(position);
+            String amount = item.getAmount();
+            String availableBalance = item.getAvailableBalance();
+            String dateTime = item.getDateTime();
+            String description = item.getDescription();
+            String category = item.getCategory();
 
             PaymentHistoryHolder holder = (PaymentHistoryHolder)baseHolder;
 
@@ -152,7 +152,7 @@ public class PaymentHistoryAdapter extends RecyclerView.Adapter {
 
             // Keeps the bound item on the holder, so code holding only the holder can reach the
             // current row's data.
-            holder.item = myholder;
+            holder.item = item;
         }else{
             // Any holder that is not a PaymentHistoryHolder is a LoadingHolder, since
             // onCreateViewHolder creates only these two types.

@@ -35,7 +35,7 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter
 
     private LoadMoreListener loadMoreListener;
     private boolean isLoading;
-    private int lastVisibleItem, firstVisibleItem;
+    private int totalItemCount, lastVisibleItem;
     private int loadThreshold = 5;  // The minimum amount of items to have below your current scroll position
                                     // before loading more.
 
@@ -55,12 +55,12 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    lastVisibleItem = linearLayoutManager.getItemCount();
-                    firstVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                    totalItemCount = linearLayoutManager.getItemCount();
+                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
                     // isLoading is set even without a listener, which blocks further triggers
                     // until resetLoading().
-                    if (!isLoading && (lastVisibleItem <= firstVisibleItem + loadThreshold)) {
+                    if (!isLoading && (totalItemCount <= lastVisibleItem + loadThreshold)) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                         }
@@ -102,14 +102,14 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PaymentViewHolder) {
-            PaymentItem notice = paymentList.get(position);
+            PaymentItem payment = paymentList.get(position);
 
-            final String addedTo = notice.getAddedTo();
-            final String amount = notice.getAmount();
-            final String balance = notice.getBalance();
-            final String note = notice.getNote();
-            final String payTime = notice.getPayTime();
-            final String status = notice.getStatus();
+            final String addedTo = payment.getAddedTo();
+            final String amount = payment.getAmount();
+            final String balance = payment.getBalance();
+            final String note = payment.getNote();
+            final String payTime = payment.getPayTime();
+            final String status = payment.getStatus();
 
             // The three checks are case-sensitive and not exclusive. When a status matches more
             // than one, the last match wins, so "return Canceled" gets the refund style. When none
@@ -138,7 +138,7 @@ public class PaymentHistoryAdapter2 extends RecyclerView.Adapter
             ((PaymentViewHolder) holder).payNoteView.setText(note);
             ((PaymentViewHolder) holder).payTimeView.setText(payTime);
 
-            ((PaymentViewHolder) holder).item = notice;
+            ((PaymentViewHolder) holder).item = payment;
         }  else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
         }

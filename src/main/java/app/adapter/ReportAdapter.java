@@ -45,63 +45,63 @@ public class ReportAdapter extends ArrayAdapter<ReportItem> {
         titleView = (TextView) v.findViewById(R.id.text1);
         iconView = (ImageView) v.findViewById(R.id.image1);
 
-        ReportItem k = items.get(position);
+        ReportItem reportItem = items.get(position);
 
         // A null title throws NullPointerException at the first contains call.
-        String item = k.getTitle();
+        String title = reportItem.getTitle();
         // The phrases are tested in order and the first match wins. For example, "Profit Loss
         // Daily Report" gets sms_color, not the daily colour. Reordering the branches changes the
         // colours of such titles.
-        if (item.contains("Profit Loss")) {
-            titleView.setText(item);
+        if (title.contains("Profit Loss")) {
+            titleView.setText(title);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.sms_color));
             iconView.setImageResource(R.drawable.reports);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.sms_color));
 
-        } else if (item.contains("Daily Report")) {
-            titleView.setText(item);
+        } else if (title.contains("Daily Report")) {
+            titleView.setText(title);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.report_daily_color));
             iconView.setImageResource(R.drawable.reports);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.report_daily_color));
 
-        } else if (item.contains("6 Month")) {
-            titleView.setText(item);
+        } else if (title.contains("6 Month")) {
+            titleView.setText(title);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.report_30day_color));
             iconView.setImageResource(R.drawable.reports);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.report_30day_color));
 
-        } else if (item.contains("This Month")) {
-            titleView.setText(item);
+        } else if (title.contains("This Month")) {
+            titleView.setText(title);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.report_thisMonth_color));
             iconView.setImageResource(R.drawable.reports);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.report_thisMonth_color));
 
-        } else if (item.contains("Last Month")) {
-            titleView.setText(item);
+        } else if (title.contains("Last Month")) {
+            titleView.setText(title);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.report_lastMonth_color));
             iconView.setImageResource(R.drawable.reports);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.report_lastMonth_color));
 
-        } else if (item.contains("3 Month")) {
-            titleView.setText(item);
+        } else if (title.contains("3 Month")) {
+            titleView.setText(title);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.report_3Month_color));
             iconView.setImageResource(R.drawable.reports);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.report_3Month_color));
 
-        } else if (item.contains("Total Report")) {
-            titleView.setText(item);
+        } else if (title.contains("Total Report")) {
+            titleView.setText(title);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.report_total_color));
             iconView.setImageResource(R.drawable.reports);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.report_total_color));
 
-        } else if (item.contains("Bank Report")) {
-            titleView.setText(item);
+        } else if (title.contains("Bank Report")) {
+            titleView.setText(title);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.report_bank_color));
             iconView.setImageResource(R.drawable.reports);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.report_bank_color));
 
-        } else if (item.contains("Reseller Report")) {
-            titleView.setText(item);
+        } else if (title.contains("Reseller Report")) {
+            titleView.setText(title);
             titleView.setTextColor(ContextCompat.getColor(context, R.color.report_reseller_color));
             iconView.setImageResource(R.drawable.report_reseller);
             iconView.setBackgroundColor(ContextCompat.getColor(context, R.color.report_reseller_color));
