@@ -65,7 +65,7 @@ public class BalanceCardAdapter extends RecyclerView.Adapter {
     private LoadMoreListener loadMoreListener;
     private Context context;
     private SharedPreferences.Editor editor;
-    private String saveImage;
+    private String imageDir;
     private BluetoothAdapter mBluetoothAdapter;
     private static BluetoothSocket mmSocket;
     private BluetoothDevice mmDevice;
@@ -74,21 +74,21 @@ public class BalanceCardAdapter extends RecyclerView.Adapter {
     private SharedPreferences shPrefs;
     private String prefName = "MyPref";
 
-    public BalanceCardAdapter(Context ctx, final ArrayList<BalanceCard> itm, RecyclerView Rview) {
+    public BalanceCardAdapter(Context ctx, final ArrayList<BalanceCard> items, RecyclerView recyclerView) {
         this.context = ctx;
-        this.items = itm;
+        this.items = items;
         // The editor and shPrefs both open the same "MyPref" file.
         this.editor = ctx.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
         shPrefs = ctx.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         String brandName = shPrefs.getString("KEY_brand", "none");
         // Folder for the card image under public Downloads, named by KEY_brand; it ends in "/none"
         // when that key is unset.
-        this.saveImage = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + brandName;
+        this.imageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + brandName;
         // Paging is only wired for a LinearLayoutManager or a subclass of it. Other layout
         // managers never trigger onLoadMore.
-        if (Rview.getLayoutManager() instanceof LinearLayoutManager) {
-            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) Rview.getLayoutManager();
-            Rview.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
+            final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -236,15 +236,15 @@ public class BalanceCardAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BalanceCardViewHolder) {
-            BalanceCard b = items.get(position);
+            BalanceCard card = items.get(position);
 
-            String receiver = b.getReceiver();
-            String amount = b.getAmount();
-            String cost = b.getCost();
-            String serial = b.getSerial();
-            String create_date = b.getCreateDate();
-            String use_time = b.getUseTime();
-            String status = b.getStatus();
+            String receiver = card.getReceiver();
+            String amount = card.getAmount();
+            String cost = card.getCost();
+            String serial = card.getSerial();
+            String create_date = card.getCreateDate();
+            String use_time = card.getUseTime();
+            String status = card.getStatus();
 
             BalanceCardViewHolder viewHolder = ((BalanceCardViewHolder) holder);
             // The receiver is shown with a leading "0", so "1712345678" displays as "01712345678".
@@ -270,13 +270,13 @@ public class BalanceCardAdapter extends RecyclerView.Adapter {
                 viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.completed_color));
             }
 
-            // The name is always "balancecard", so every row loads the same file, saveImage +
+            // The name is always "balancecard", so every row loads the same file, imageDir +
             // "/balancecard.png". That file is decoded again on each bind.
             String name = "balance card".replaceAll(" ", "");
-            String save_path = saveImage + "/" + name+".png";
-            File file = new File(save_path);
+            String imagePath = imageDir + "/" + name+".png";
+            File file = new File(imagePath);
             if(file.exists()) {
-                Bitmap bm = BitmapFactory.decodeFile(save_path);
+                Bitmap bm = BitmapFactory.decodeFile(imagePath);
                 viewHolder.cardImage.setImageBitmap(bm);
             } else {
                 q0.a_2 textDrawable = q0.a_2.a().d().e(Color.WHITE).f(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC)).c().a().b("BC", 0);
@@ -288,7 +288,7 @@ public class BalanceCardAdapter extends RecyclerView.Adapter {
             }
             // The click handler reads this field, so it always acts on the card most recently
             // bound to this holder.
-            viewHolder.card = b;
+            viewHolder.card = card;
 
         } else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);

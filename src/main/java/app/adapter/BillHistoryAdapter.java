@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -50,7 +51,7 @@ public class BillHistoryAdapter extends RecyclerView.Adapter {
     private final int typeProgress = 0;
     private OnLoadMoreListener loadMoreListener;
     private boolean loading;
-    private int lastVisible, lastCompleteVisible, loadThreshold = 5;
+    private int totalItemCount, lastVisibleItem, loadThreshold = 5;
     /**
      * Call after appending the next page, or the scroll listener never asks for more items again.
      */
@@ -81,12 +82,12 @@ public class BillHistoryAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    lastVisible = linearLayoutManager.getItemCount();
-                    lastCompleteVisible = linearLayoutManager.findLastVisibleItemPosition();
+                    totalItemCount = linearLayoutManager.getItemCount();
+                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     // Fires the listener at most once until resetLoading() clears the flag; with a
-                    // threshold of 5, lastVisible 20 and lastCompleteVisible 16 trigger a load
+                    // threshold of 5, totalItemCount 20 and lastVisibleItem 16 trigger a load
                     // because 20 <= 21.
-                    if (!loading && lastVisible <= (lastCompleteVisible + loadThreshold)) {
+                    if (!loading && totalItemCount <= (lastVisibleItem + loadThreshold)) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                         }
@@ -312,20 +313,17 @@ public class BillHistoryAdapter extends RecyclerView.Adapter {
 
                     outputStream.write(PrinterCommands.ALIGN_LEFT);
                     outputStream.write(PrinterCommands.FONT_NORMAL);
-                    String dateTime = "Date & Time: " + sdf.format(date);
-                    outputStream.write(dateTime.getBytes());
+                    outputStream.write(("Date & Time: " + sdf.format(date)).getBytes());
                     outputStream.write("\n".getBytes());
 
                     outputStream.write(PrinterCommands.ALIGN_LEFT);
                     outputStream.write(PrinterCommands.FONT_NORMAL);
-                    String posId_ = "POS ID: " + posId;
-                    outputStream.write(posId_.getBytes());
+                    outputStream.write(("POS ID: " + posId).getBytes());
                     outputStream.write("\n".getBytes());
 
                     outputStream.write(PrinterCommands.ALIGN_LEFT);
                     outputStream.write(PrinterCommands.FONT_NORMAL);
-                    String operator = "Operator Name: " + operatorName;
-                    outputStream.write(operator.getBytes());
+                    outputStream.write(("Operator Name: " + operatorName).getBytes());
                     outputStream.write("\n".getBytes());
 
                     outputStream.write(PrinterCommands.ALIGN_LEFT);
@@ -353,35 +351,30 @@ public class BillHistoryAdapter extends RecyclerView.Adapter {
                     if ((isNotEmpty(accountName) && !accountName.contains("N/A"))) {
                         outputStream.write(PrinterCommands.ALIGN_LEFT);
                         outputStream.write(PrinterCommands.FONT_NORMAL);
-                        String account_name = "Account Name: " + accountName;
-                        outputStream.write(account_name.getBytes());
+                        outputStream.write(("Account Name: " + accountName).getBytes());
                         outputStream.write("\n".getBytes());
                     }
 
                     outputStream.write(PrinterCommands.ALIGN_LEFT);
                     outputStream.write(PrinterCommands.FONT_NORMAL);
-                    String accountNumber = "Account ID: " + accountId;
-                    outputStream.write(accountNumber.getBytes());
+                    outputStream.write(("Account ID: " + accountId).getBytes());
                     outputStream.write("\n".getBytes());
 
                     if ((isNotEmpty(billNo) && !billNo.contains("N/A"))) {
                         outputStream.write(PrinterCommands.ALIGN_LEFT);
                         outputStream.write(PrinterCommands.FONT_NORMAL);
-                        String billNumber = "Bill No: " + billNo;
-                        outputStream.write(billNumber.getBytes());
+                        outputStream.write(("Bill No: " + billNo).getBytes());
                         outputStream.write("\n".getBytes());
                     }
 
                     outputStream.write(PrinterCommands.ALIGN_LEFT);
                     outputStream.write(PrinterCommands.FONT_NORMAL);
-                    String balance_text = "Amount: " + amount;
-                    outputStream.write(balance_text.getBytes());
+                    outputStream.write(("Amount: " + amount).getBytes());
                     outputStream.write("\n".getBytes());
 
                     outputStream.write(PrinterCommands.ALIGN_LEFT);
                     outputStream.write(PrinterCommands.FONT_NORMAL);
-                    String referIdNumber = "Refer ID: " + referId;
-                    outputStream.write(referIdNumber.getBytes());
+                    outputStream.write(("Refer ID: " + referId).getBytes());
                     outputStream.write("\n".getBytes());
 
                     // TRXID is printed only when longer than 3 characters: "123" is left out,
@@ -389,15 +382,13 @@ public class BillHistoryAdapter extends RecyclerView.Adapter {
                     if (trxId.length() > 3) {
                         outputStream.write(PrinterCommands.ALIGN_LEFT);
                         outputStream.write(PrinterCommands.FONT_NORMAL);
-                        String tranId = "TRXID: " + trxId;
-                        outputStream.write(tranId.getBytes());
+                        outputStream.write(("TRXID: " + trxId).getBytes());
                         outputStream.write("\n".getBytes());
                     }
 
                     outputStream.write(PrinterCommands.ALIGN_LEFT);
                     outputStream.write(PrinterCommands.FONT_NORMAL);
-                    String uTime = "Update Time: " + updateTime;
-                    outputStream.write(uTime.getBytes());
+                    outputStream.write(("Update Time: " + updateTime).getBytes());
                     outputStream.write("\n".getBytes());
 
                     outputStream.write(PrinterCommands.ALIGN_LEFT);
@@ -423,30 +414,21 @@ public class BillHistoryAdapter extends RecyclerView.Adapter {
          */
         private void shareBill() {
             StringBuilder shareBill = new StringBuilder();
-            String _brand = "Brand: " + brand;
-            shareBill.append(_brand);
-            String _provider = "\nProvider: " + provider;
-            shareBill.append(_provider);
+            shareBill.append("Brand: " + brand);
+            shareBill.append("\nProvider: " + provider);
             if ((isNotEmpty(accountName) && !accountName.contains("N/A"))) {
-                String _account_name = "\nAccount Name: " + accountName;
-                shareBill.append(_account_name);
+                shareBill.append("\nAccount Name: " + accountName);
             }
-            String _accountNo = "\nAccount ID: " + accountId;
-            shareBill.append(_accountNo);
+            shareBill.append("\nAccount ID: " + accountId);
             if ((isNotEmpty(billNo) && !billNo.contains("N/A"))) {
-                String _billNume = "\nBill No: " + billNo;
-                shareBill.append(_billNume);
+                shareBill.append("\nBill No: " + billNo);
             }
-            String _amount = "\nAmount: " + amount;
-            shareBill.append(_amount);
-            String _referId = "\nRefer ID: " + referId;
-            shareBill.append(_referId);
+            shareBill.append("\nAmount: " + amount);
+            shareBill.append("\nRefer ID: " + referId);
             if (trxId.length() > 3) {
-                String _trxId = "\nTRXID: " + trxId;
-                shareBill.append(_trxId);
+                shareBill.append("\nTRXID: " + trxId);
             }
-            String _updateTime = "\nUpdate Time: " + updateTime;
-            shareBill.append(_updateTime);
+            shareBill.append("\nUpdate Time: " + updateTime);
             String shareString = shareBill.toString();
 
             Intent sendIntent = new Intent();
@@ -483,7 +465,7 @@ public class BillHistoryAdapter extends RecyclerView.Adapter {
             int status = item.getStatus();
             int id = item.getId();
             String time = item.getTime();
-            String _brand = item.getBrand();
+            String itemBrand = item.getBrand();
 
             ((BillViewHolder) holder).titleText.setText(title);
             ((BillViewHolder) holder).amountText.setText(amount);
@@ -543,33 +525,33 @@ public class BillHistoryAdapter extends RecyclerView.Adapter {
             ((BillViewHolder) holder).billImage.setImageDrawable(null);
             if (id > 0) {
                 Cursor cursor = dbHelper.queryBillImage(String.valueOf(id));
-                String image_url = "";
+                String imageName = "";
                 // When several rows come back, the value from the last row is used.
                 if (cursor.getCount() > 0) {
                     while (cursor.moveToNext()) {
-                        image_url = cursor.getString(6);
+                        imageName = cursor.getString(6);
                     }
                 }
                 cursor.close();
                 // Values shorter than 3 characters count as missing and fall back to the brand
                 // name, lowercased with spaces removed: "Foo Bar" becomes "foobar.png".
-                if (image_url.length() < 3) image_url = _brand.toLowerCase().replaceAll(" ", "") + ".png";
+                if (imageName.length() < 3) imageName = itemBrand.toLowerCase().replaceAll(" ", "") + ".png";
                 // downloadDir is the public Downloads folder plus the KEY_brand name, set in the
                 // constructor.
-                String url = downloadDir + "/" + image_url;
+                String url = downloadDir + "/" + imageName;
                 File imgFile = new File(url);
                 if(imgFile.exists()) {
                     Bitmap bitmap = BitmapFactory.decodeFile(url);
                     ((BillViewHolder) holder).billImage.setImageBitmap(bitmap);
                 } else {
                     // No downloaded logo: show the first letters of the brand instead
-                    String v_name = item.getBrand();
-                    v_name = v_name.replaceAll(" ", "");
+                    String initials = item.getBrand();
+                    initials = initials.replaceAll(" ", "");
                     // Keeps at most the first 3 characters after removing spaces: "Ab Cd" becomes
                     // "AbC", and "X" stays "X".
-                    v_name = v_name.substring(0, Math.min(3, v_name.length()));
+                    initials = initials.substring(0, Math.min(3, initials.length()));
                     int color = ContextCompat.getColor(context, R.color.billpay_color);
-                    a_2 drawable = a_2.a().d().e(-1).f(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC)).c().a().b(v_name, 0);
+                    a_2 drawable = a_2.a().d().e(Color.WHITE).f(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC)).c().a().b(initials, 0);
                     ((BillViewHolder) holder).imageLayout.setBackgroundColor(color);
                     ((BillViewHolder) holder).billImage.setBackgroundColor(color);
                     ((BillViewHolder) holder).billImage.setImageDrawable(drawable);

@@ -58,7 +58,7 @@ public class CardHistoryAdapter extends RecyclerView.Adapter
 
     private LoadMoreListener loadMoreListener;
     private boolean isLoading;
-    private int lastVisibleItem, firstVisibleItem;
+    private int totalItemCount, lastVisibleItem;
     private int loadThreshold = 5;  // The minimum amount of items to have below your current scroll position
     // before loading more.
 
@@ -90,12 +90,12 @@ public class CardHistoryAdapter extends RecyclerView.Adapter
 
         prefsEditor = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
         prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        String entityname = prefs.getString("KEY_brand", "none");
+        String brandName = prefs.getString("KEY_brand", "none");
         dbHelper = new DatabaseHelper(context);
 
         // Images are looked up in Downloads/<KEY_brand>. For example, KEY_brand "shop" gives
         // ".../Download/shop", and with no saved brand the folder is "none".
-        imageDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + entityname;
+        imageDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + brandName;
 
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -105,12 +105,12 @@ public class CardHistoryAdapter extends RecyclerView.Adapter
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
-                    lastVisibleItem = linearLayoutManager.getItemCount();
-                    firstVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                    totalItemCount = linearLayoutManager.getItemCount();
+                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
                     // isLoading is set even when no listener is registered. After one trigger
                     // nothing more fires until resetLoading() is called.
-                    if (!isLoading && (lastVisibleItem <= firstVisibleItem + loadThreshold)) {
+                    if (!isLoading && (totalItemCount <= lastVisibleItem + loadThreshold)) {
                         if (loadMoreListener != null) {
                             loadMoreListener.onLoadMore();
                         }
@@ -269,17 +269,17 @@ public class CardHistoryAdapter extends RecyclerView.Adapter
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof CardViewHolder) {
-            CardItem notice = cardList.get(position);
+            CardItem card = cardList.get(position);
 
-            final String operator = notice.getOperator();
-            final int productId = notice.getProductId();
-            final String title = notice.getTitle();
-            final String amount = notice.getAmount();
-            final String cost = notice.getCost();
-            final String balance = notice.getBalance();
-            final String serial = notice.getReferId();
-            final String cardImg = notice.getOperator();
-            final String updateTime = notice.getUpdateTime();
+            final String operator = card.getOperator();
+            final int productId = card.getProductId();
+            final String title = card.getTitle();
+            final String amount = card.getAmount();
+            final String cost = card.getCost();
+            final String balance = card.getBalance();
+            final String serial = card.getReferId();
+            final String cardImg = card.getOperator();
+            final String updateTime = card.getUpdateTime();
 
             ((CardViewHolder) holder).titleView.setText(title);
             ((CardViewHolder) holder).amountView.setText(amount);
@@ -332,7 +332,7 @@ public class CardHistoryAdapter extends RecyclerView.Adapter
                 }
             }
 
-            ((CardViewHolder) holder).item = notice;
+            ((CardViewHolder) holder).item = card;
         }  else {
             ((ProgressViewHolder) holder).progressBar.setIndeterminate(true);
         }
@@ -440,12 +440,12 @@ public class CardHistoryAdapter extends RecyclerView.Adapter
 
                     TextView senderView = (TextView) dialog.findViewById(R.id.tv_sender);
                     TextView operatorView = (TextView) dialog.findViewById(R.id.tv_card_operator);
-                    TextView buyDateView = (TextView) dialog.findViewById(R.id.tv_card_serial);
-                    TextView exDateView = (TextView) dialog.findViewById(R.id.tv_card_pin);
-                    TextView ipAddressView = (TextView) dialog.findViewById(R.id.tv_card_buy_date);
-                    TextView posIdView = (TextView) dialog.findViewById(R.id.tv_card_ex_date);
-                    TextView senderView2 = (TextView) dialog.findViewById(R.id.tv_card_ip);
-                    TextView referIdView = (TextView) dialog.findViewById(R.id.tv_card_amount);
+                    TextView referIdView = (TextView) dialog.findViewById(R.id.tv_card_serial);
+                    TextView pinView = (TextView) dialog.findViewById(R.id.tv_card_pin);
+                    TextView buyDateView = (TextView) dialog.findViewById(R.id.tv_card_buy_date);
+                    TextView exDateView = (TextView) dialog.findViewById(R.id.tv_card_ex_date);
+                    TextView ipAddressView = (TextView) dialog.findViewById(R.id.tv_card_ip);
+                    TextView cardAmountView = (TextView) dialog.findViewById(R.id.tv_card_amount);
                     TextView usageView = (TextView) dialog.findViewById(R.id.tv_use);
                     Button closeBtn = (Button) dialog.findViewById(R.id.btn_close);
                     Button printBtn = (Button) dialog.findViewById(R.id.btn_print);
@@ -453,12 +453,12 @@ public class CardHistoryAdapter extends RecyclerView.Adapter
 
                     senderView.setText(sender);
                     operatorView.setText(operator);
-                    referIdView.setText(amount);
-                    buyDateView.setText(referId);
-                    exDateView.setText(pin);
-                    ipAddressView.setText(buyDate);
-                    posIdView.setText(exDate);
-                    senderView2.setText(ipAddress);
+                    cardAmountView.setText(amount);
+                    referIdView.setText(referId);
+                    pinView.setText(pin);
+                    buyDateView.setText(buyDate);
+                    exDateView.setText(exDate);
+                    ipAddressView.setText(ipAddress);
                     usageView.setText(usage);
 
                     closeBtn.setOnClickListener(new View.OnClickListener() {
@@ -497,9 +497,9 @@ public class CardHistoryAdapter extends RecyclerView.Adapter
             if(printerStream != null){
                 Toast.makeText(context, "Printing...", Toast.LENGTH_SHORT).show();
 
-                String ShareDate = "";
+                String printDate = "";
                 SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm a");
-                ShareDate = df.format(new Date());
+                printDate = df.format(new Date());
                 try {
                     printerStream.write("\n".getBytes());
                     printerStream.write(PrinterCommands.HEADER_FORMAT);
@@ -520,7 +520,7 @@ public class CardHistoryAdapter extends RecyclerView.Adapter
 
                     printerStream.write(PrinterCommands.BODY_FORMAT);
                     printerStream.write(PrinterCommands.TEXT_FORMAT);
-                    printerStream.write(("Date & Time: " + ShareDate).getBytes());
+                    printerStream.write(("Date & Time: " + printDate).getBytes());
                     printerStream.write("\n".getBytes());
                     printerStream.write(PrinterCommands.BODY_FORMAT);
                     printerStream.write(PrinterCommands.TEXT_FORMAT);
@@ -591,18 +591,18 @@ public class CardHistoryAdapter extends RecyclerView.Adapter
          * hands it to the system chooser. No printer is needed for this.
          */
         private void shareDetails() {
-            String EAmount = "Brand: " + brand;
-            EAmount = EAmount + "\nOperator: " + operator;
-            EAmount = EAmount + "\nAmount: " + amount;
-            EAmount = EAmount + "\nRefer ID: " + referId;
-            EAmount = EAmount + "\nPIN: " + pin;
-            EAmount = EAmount + "\nEx Date: " + exDate;
-            EAmount = EAmount + "\nBuy Date: " + buyDate;
-            EAmount = EAmount + "\nUse: " + usage;
+            String shareText = "Brand: " + brand;
+            shareText = shareText + "\nOperator: " + operator;
+            shareText = shareText + "\nAmount: " + amount;
+            shareText = shareText + "\nRefer ID: " + referId;
+            shareText = shareText + "\nPIN: " + pin;
+            shareText = shareText + "\nEx Date: " + exDate;
+            shareText = shareText + "\nBuy Date: " + buyDate;
+            shareText = shareText + "\nUse: " + usage;
 
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
-            shareIntent.putExtra(Intent.EXTRA_TEXT, EAmount);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
             context.startActivity(Intent.createChooser(shareIntent, "Share"));
         }
     }

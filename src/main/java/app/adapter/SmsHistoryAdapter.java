@@ -282,7 +282,7 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter{
 
                     String number = item.getNumber();
                     String sender = item.getSender();
-                    String sender2 = item.getSenderName();
+                    String senderName = item.getSenderName();
                     String smsBody = item.getMessage();
                     String cost = item.getCost();
                     String time = item.getDate();
@@ -290,13 +290,12 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter{
 
                     int status = item.getStatus();
                     final Dialog dialog = new Dialog(context);
-                    // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before
-                    // setContentView.
-                    dialog.requestWindowFeature(1);
+                    // The title feature has to be dropped before setContentView.
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.dialog_details_sms);
-                    // -1 is MATCH_PARENT. After show, the attributes below replace this with full
-                    // width (-1) and WRAP_CONTENT height (-2).
-                    dialog.getWindow().setLayout(-1, -1);
+                    // After show, the attributes below replace this with full width and content
+                    // height.
+                    dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                     // Back presses and outside touches do not dismiss the dialog, so the close
                     // button is the only way out.
                     dialog.setCancelable(false);
@@ -305,22 +304,22 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter{
                     WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
                     Window window = dialog.getWindow();
                     lp.copyFrom(window.getAttributes());
-                    lp.width = -1;
-                    lp.height = -2;
+                    lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     window.setAttributes(lp);
 
                     TextView tvSender = (TextView) dialog.findViewById(R.id.tv_sender);
-                    TextView tvSender2 = (TextView) dialog.findViewById(R.id.tv_sms_sender);
+                    TextView tvSenderName = (TextView) dialog.findViewById(R.id.tv_sms_sender);
                     TextView tvReceiver= (TextView) dialog.findViewById(R.id.tv_sms_receiver);
                     TextView tvSms = (TextView) dialog.findViewById(R.id.tv_sms);
                     TextView tvCost = (TextView) dialog.findViewById(R.id.tv_sms_cost);
                     TextView tvStatus = (TextView) dialog.findViewById(R.id.tv_sms_status);
                     TextView tvTime = (TextView) dialog.findViewById(R.id.tv_sms_date);
                     TextView tvIp = (TextView) dialog.findViewById(R.id.tv_sms_ip);
-                    Button btnCansel = (Button) dialog.findViewById(R.id.btn_sms_close);
+                    Button btnClose = (Button) dialog.findViewById(R.id.btn_sms_close);
 
                     tvSender.setText(sender);
-                    tvSender2.setText(sender2);
+                    tvSenderName.setText(senderName);
                     tvReceiver.setText(number);
 
                     tvSms.setText(smsBody);
@@ -351,7 +350,7 @@ public class SmsHistoryAdapter extends RecyclerView.Adapter{
                         tvStatus.setTextColor(ContextCompat.getColor(context, R.color.completed_color));
                     }
 
-                    btnCansel.setOnClickListener(new View.OnClickListener() {
+                    btnClose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();

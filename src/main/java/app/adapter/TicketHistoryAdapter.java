@@ -43,7 +43,7 @@ public class TicketHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     private final int progressViewType = 0;
     private boolean isLoading;
     private int visibleThreshold = 5;
-    private int lastVisibleItem, firstVisibleItem;
+    private int lastVisibleItem, totalItemCount;
     private OnLoadMoreListener loadMoreListener;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
@@ -59,8 +59,8 @@ public class TicketHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.context = context;
         this.tickets = tickets;
         // Both this editor and prefs below open the same "MyPref" file that prefsName names.
-        prefsEditor = context.getSharedPreferences("MyPref", context.MODE_PRIVATE).edit();
-        prefs = context.getSharedPreferences(prefsName, context.MODE_PRIVATE);
+        prefsEditor = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
+        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String brand= prefs.getString("KEY_brand", "none");
         // Logos are looked up under Downloads/<brand>. Without a stored brand the folder name
         // becomes "none".
@@ -75,15 +75,14 @@ public class TicketHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                         @Override
                         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                             super.onScrolled(recyclerView, dx, dy);
-                            // Despite its name, firstVisibleItem receives the total item count.
                             // Example: 20 items, last visible position 15 and threshold 5 gives 20
                             // <= 20, so a load is requested.
-                            firstVisibleItem = layoutManager
+                            totalItemCount = layoutManager
                                     .getItemCount();
                             lastVisibleItem = layoutManager
                                     .findLastVisibleItemPosition();
                             // Request more items once the end of the list comes into reach
-                            if (!isLoading && firstVisibleItem <= ((lastVisibleItem)+visibleThreshold)) {
+                            if (!isLoading && totalItemCount <= ((lastVisibleItem)+visibleThreshold)) {
                                 if (loadMoreListener != null) {
                                     loadMoreListener.onLoadMore();
                                 }
@@ -143,8 +142,8 @@ public class TicketHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Getter names do not match the row views. This mapping alone decides which value
             // lands in which view.
             String tTitle = ticket.getProductName();
-            String tFrom  = ticket.getExpiry();
-            String tNumber = ticket.getCost();
+            String tNumber  = ticket.getExpiry();
+            String tFrom = ticket.getCost();
             String tTo = ticket.getCommission();
             String tDate = ticket.getAmount();
             String tOut =ticket.getStatus();
@@ -155,8 +154,8 @@ public class TicketHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             String image_name=ticket.getCreateDate();
 
             ((TicketViewHolder) holder).titleView.setText(tTitle);
-            ((TicketViewHolder) holder).numberView.setText(tNumber);
             ((TicketViewHolder) holder).fromView.setText(tFrom);
+            ((TicketViewHolder) holder).numberView.setText(tNumber);
             ((TicketViewHolder) holder).toView.setText(tTo);
             ((TicketViewHolder) holder).dateView.setText(tDate);
             ((TicketViewHolder) holder).outDateView.setText(tOut);
@@ -241,17 +240,17 @@ public class TicketHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                     } else {
                         // Same value as image_name, already known to be non-blank here.
-                        String beds1 = ticket.getCreateDate();
+                        String createDate = ticket.getCreateDate();
 
-                        String compactName = beds1.replaceAll(" ", "");
+                        String compactName = createDate.replaceAll(" ", "");
                         // Takes up to three characters with case kept, e.g. "Top Up" gives "Top".
                         // Math.min covers names shorter than three.
-                        String bed_init = compactName.substring(0, Math.min(3, compactName.length()));
+                        String initials = compactName.substring(0, Math.min(3, compactName.length()));
 
-                        q0.a_2 drawable_one = q0.a_2.a().d().e(Color.WHITE).f(Typeface.defaultFromStyle(3)).c().a().b(bed_init, 0);
+                        q0.a_2 textDrawable = q0.a_2.a().d().e(Color.WHITE).f(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC)).c().a().b(initials, 0);
                         ((TicketViewHolder) holder).layout.setBackgroundColor(ContextCompat.getColor(context, R.color.billpay_color));
                         ((TicketViewHolder) holder).image.setBackgroundColor(ContextCompat.getColor(context, R.color.billpay_color));
-                        ((TicketViewHolder) holder).image.setImageDrawable(drawable_one);
+                        ((TicketViewHolder) holder).image.setImageDrawable(textDrawable);
                     }
                 }
 
@@ -314,10 +313,10 @@ public class TicketHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             layout = (LinearLayout) itemView.findViewById(R.id.image_layout);
             image=(ImageView) itemView.findViewById(R.id.image_ticket_history);
             titleView = (TextView) itemView.findViewById(R.id.tv_ticket_title);
-            // fromView is bound to tv_ticket_number and numberView to tv_ticket_from, so the
-            // expiry appears in tv_ticket_number.
-            fromView = (TextView) itemView.findViewById(R.id.tv_ticket_number);
-            numberView = (TextView) itemView.findViewById(R.id.tv_ticket_from);
+            // The expiry is the ticket number and the cost the place it flies from, as in the
+            // details dialog.
+            numberView = (TextView) itemView.findViewById(R.id.tv_ticket_number);
+            fromView = (TextView) itemView.findViewById(R.id.tv_ticket_from);
             toView = (TextView) itemView.findViewById(R.id.tv_ticket_to);
             dateView = (TextView) itemView.findViewById(R.id.tv_ticket_date);
             outDateView = (TextView) itemView.findViewById(R.id.tv_ticket_out);
