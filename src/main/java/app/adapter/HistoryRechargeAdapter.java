@@ -153,12 +153,12 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.items = items;
 
-        prefEditor = context.getSharedPreferences("MyPref", 0).edit();
+        prefEditor = context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit();
         prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-        String b = prefs.getString("KEY_brand", "none");
+        String brandName = prefs.getString("KEY_brand", "none");
         // Service images are looked up in Downloads/<KEY_brand>, or in Downloads/none when no
         // brand was saved.
-        downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + b;
+        downloadPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + brandName;
 
         dbHelper = new DatabaseHelper(context);
         loadingDialog = new ProgressDialog(context);
@@ -251,18 +251,18 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
                 // completed rows show it.
                 itemViewHolder.trxIdView.setVisibility(View.GONE);
                 itemViewHolder.timeView.setText(time);
-                ((ItemViewHolder) holder).statusText.setText("PENDING");
-                ((ItemViewHolder) holder).statusText.setTextSize(10);
-                ((ItemViewHolder) holder).statusText.setTextColor(ContextCompat.getColor(context, R.color.pending_color));
+                itemViewHolder.statusText.setText("PENDING");
+                itemViewHolder.statusText.setTextSize(10);
+                itemViewHolder.statusText.setTextColor(ContextCompat.getColor(context, R.color.pending_color));
 
             }
             //processed
             if (statusCode == 1) {
                 itemViewHolder.trxIdView.setVisibility(View.GONE);
                 itemViewHolder.timeView.setText(time);
-                ((ItemViewHolder) holder).statusText.setText("Process");
-                ((ItemViewHolder) holder).statusText.setTextSize(10);
-                ((ItemViewHolder) holder).statusText.setTextColor(ContextCompat.getColor(context, R.color.processed_color));
+                itemViewHolder.statusText.setText("Process");
+                itemViewHolder.statusText.setTextSize(10);
+                itemViewHolder.statusText.setTextColor(ContextCompat.getColor(context, R.color.processed_color));
 
             }
 
@@ -271,10 +271,10 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
                 itemViewHolder.trxIdView.setVisibility(View.VISIBLE);
                 itemViewHolder.trxIdView.setText(trxId);
                 itemViewHolder.timeView.setText(time);
-                ((ItemViewHolder) holder).statusText.setText("Failed");
-                ((ItemViewHolder) holder).statusText.setTextSize(10);
-                ((ItemViewHolder) holder).statusText.setTextColor(ContextCompat.getColor(context, R.color.failed_color));
-                ((ItemViewHolder) holder).statusLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.canceled_color));
+                itemViewHolder.statusText.setText("Failed");
+                itemViewHolder.statusText.setTextSize(10);
+                itemViewHolder.statusText.setTextColor(ContextCompat.getColor(context, R.color.failed_color));
+                itemViewHolder.statusLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.canceled_color));
             }
 
             //cancel
@@ -282,19 +282,19 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
                 itemViewHolder.trxIdView.setVisibility(View.VISIBLE);
                 itemViewHolder.trxIdView.setText(trxId);
                 itemViewHolder.timeView.setText(time);
-                ((ItemViewHolder) holder).statusText.setText("Cancel");
-                ((ItemViewHolder) holder).statusText.setTextSize(10);
-                ((ItemViewHolder) holder).statusText.setTextColor(ContextCompat.getColor(context, R.color.white));
-                ((ItemViewHolder) holder).statusLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.pending_color));
+                itemViewHolder.statusText.setText("Cancel");
+                itemViewHolder.statusText.setTextSize(10);
+                itemViewHolder.statusText.setTextColor(ContextCompat.getColor(context, R.color.white));
+                itemViewHolder.statusLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.pending_color));
             }
             //complete
             if (statusCode == 4) {
                 itemViewHolder.trxIdView.setVisibility(View.VISIBLE);
                 itemViewHolder.trxIdView.setText(trxId);
                 itemViewHolder.timeView.setText(time);
-                ((ItemViewHolder) holder).statusText.setText("Complete");
-                ((ItemViewHolder) holder).statusText.setTextSize(11);
-                ((ItemViewHolder) holder).statusText.setTextColor(ContextCompat.getColor(context, R.color.completed_color));
+                itemViewHolder.statusText.setText("Complete");
+                itemViewHolder.statusText.setTextSize(11);
+                itemViewHolder.statusText.setTextColor(ContextCompat.getColor(context, R.color.completed_color));
             }
 
             // A recycled row drops the image and colours of the row it showed before. Rows with
@@ -479,15 +479,15 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
                                 // other id reuses the recharge dialog here.
                                 if (Integer.parseInt(countryId) == 6) {
 
-                                    Intent startMIdea = new Intent(context, NewRequestMBankingActivity0.class);
-                                    startMIdea.putExtra("KEY_userKey", userKey);
-                                    startMIdea.putExtra("KEY_serviceId", serviceId);
-                                    startMIdea.putExtra("KEY_serviceName", serviceName);
-                                    startMIdea.putExtra("KEY_countryId", String.valueOf(countryCode));
-                                    startMIdea.putExtra("KEY_catId", countryId);
-                                    startMIdea.putExtra("KEY_number", number);
-                                    startMIdea.putExtra("KEY_amount", amount);
-                                    context.startActivity(startMIdea);
+                                    Intent mBankingIntent = new Intent(context, NewRequestMBankingActivity0.class);
+                                    mBankingIntent.putExtra("KEY_userKey", userKey);
+                                    mBankingIntent.putExtra("KEY_serviceId", serviceId);
+                                    mBankingIntent.putExtra("KEY_serviceName", serviceName);
+                                    mBankingIntent.putExtra("KEY_countryId", String.valueOf(countryCode));
+                                    mBankingIntent.putExtra("KEY_catId", countryId);
+                                    mBankingIntent.putExtra("KEY_number", number);
+                                    mBankingIntent.putExtra("KEY_amount", amount);
+                                    context.startActivity(mBankingIntent);
 
                                 } else {
                                     showRechargeDialog();
@@ -841,7 +841,7 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
             // Pressing Done on the amount field submits the same way as the Ok button.
             amountInput.setOnEditorActionListener((v, actionId, event) -> {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    sendRechargeRequest2();
+                    sendRechargeRequest();
                     return true;
                 }
                 return false;
@@ -867,7 +867,7 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
             HistoryRechargeAdapter.this.dialog.getButton(Dialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    sendRechargeRequest2();
+                    sendRechargeRequest();
                 }
             });
         }
@@ -876,7 +876,7 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
          * Reads the service settings, validates the form, and works out the rate and cost before
          * opening the confirm dialog. A failed check returns and focuses the offending field.
          */
-        private void sendRechargeRequest2() {
+        private void sendRechargeRequest() {
             System.out.println("<<<===== sendRechargeRequest() ======>>>");
 
             Cursor cursorService = dbHelper.getServiceInfo(String.valueOf(serviceId));
@@ -956,32 +956,32 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
             if (countryCode.equals("-2")) {
                 // Only countryCode "-2" uses prefix-based rates. Every other code looks the rate
                 // up with prefix "-1" plus the country and operator codes.
-                Cursor cursorPrix = dbHelper.getPrefixMatches(String.valueOf(serviceId), typeValue);
+                Cursor cursorPrefix = dbHelper.getPrefixMatches(String.valueOf(serviceId), typeValue);
                 // Shared by every row like the other lists, so another service's prefixes go first.
-                recentNumberList.clear();
-                if (cursorPrix.getCount() > 0) {
-                    while (cursorPrix.moveToNext()) {
-                        String prefix = cursorPrix.getString(0);
-                        recentNumberList.add(prefix);
+                prefixList.clear();
+                if (cursorPrefix.getCount() > 0) {
+                    while (cursorPrefix.moveToNext()) {
+                        String prefix = cursorPrefix.getString(0);
+                        prefixList.add(prefix);
                     }
-                    recentNumbers = recentNumberList.toArray(new String[recentNumberList.size()]);
+                    prefixes = prefixList.toArray(new String[prefixList.size()]);
 
                     // shorten the number one digit at a time until it equals a known prefix
                     int patternLength = enteredNumber.length();
                     String pattern = enteredNumber;
-                    boolean patternFount = false;
+                    boolean patternFound = false;
                     // The full number itself is never tried, because the first pass already drops
                     // one digit. With number 8801712 and a stored prefix 88017, the loop tries
                     // 880171, then 88017, and stops there. With no match, prefixMatch keeps
                     // whatever value it held before.
                     for (int h = 0; h < patternLength; h++) {
-                        if (!patternFount) {
+                        if (!patternFound) {
                             pattern = pattern.substring(0, pattern.length() - 1);
-                            for (int g = 0; g < recentNumbers.length; g++) {
-                                String match = recentNumbers[g];
+                            for (int g = 0; g < prefixes.length; g++) {
+                                String match = prefixes[g];
                                 if (match.equals(pattern)) {
                                     prefixMatch = pattern;
-                                    patternFount = true;
+                                    patternFound = true;
                                     break;
                                 }
                             }
@@ -990,7 +990,7 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
                         }
                     }
                 }
-                cursorPrix.close();
+                cursorPrefix.close();
             } else {
                 prefixMatch = "-1";
             }
@@ -1009,12 +1009,12 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
                     cursorRate.getInt(3);
                     // The entered amount must be a whole number within int range. The earlier min
                     // and max checks already parsed it the same way.
-                    double amount2 = Integer.parseInt(enteredAmount);
+                    double rechargeAmount = Integer.parseInt(enteredAmount);
                     // Cost is the rate-scaled amount, less the discount percent and plus the
                     // commission percent, both taken of that scaled amount. With rate 1.0, amount
                     // 100, discount 2 and commission 1, that is 100 - 2 + 1 = 99. Each row
                     // overwrites totalCost, so only the last row of the cursor counts.
-                    totalCost = (costRate * amount2) - (costDiscount * (costRate * amount2) / 100) + (costCommission * (costRate * amount2) / 100);
+                    totalCost = (costRate * rechargeAmount) - (costDiscount * (costRate * rechargeAmount) / 100) + (costCommission * (costRate * rechargeAmount) / 100);
                 }
                 showConfirmDialog();
 
@@ -1592,10 +1592,10 @@ public class HistoryRechargeAdapter extends RecyclerView.Adapter {
 
     private List<Integer> typeIdList = new ArrayList<>();
     private List<String> typeNameList = new ArrayList<>();
-    private List<String> recentNumberList = new ArrayList<>();
+    private List<String> prefixList = new ArrayList<>();
     private List<String> suggestionList = new ArrayList<>();
     private List<String> historyNumberList = new ArrayList<>();
-    private String[] typeNames, recentNumbers, suggestions, historyNumbers;
+    private String[] typeNames, prefixes, suggestions, historyNumbers;
     private Integer[] typeIds;
     private int historyCount = 0;
 
