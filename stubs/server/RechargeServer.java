@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.adapter.CryptoHelper;
@@ -26,7 +27,7 @@ import app.adapter.CryptoHelper;
 public class RechargeServer {
 
     private static final String[] REQUEST_FIELDS = {"KEY_SERVICE", "KEY_NUMBER", "KEY_AMOUNT", "KEY_TYPE"};
-    private static final String ACTIONS = "resend cancel complite";
+    private static final List<String> ACTIONS = List.of("resend", "cancel", "complite");
 
     private final HttpServer http;
     private final CryptoHelper crypto = new CryptoHelper();
@@ -58,7 +59,7 @@ public class RechargeServer {
     private void answer(HttpExchange exchange, boolean recharge) throws IOException {
         String reply;
         try {
-            Map<String, String> form = parse(read(exchange.getRequestBody()), "&", "=", true);
+            Map<String, String> form = parse(read(exchange.getRequestBody()), "&", true);
             String json = recharge ? rechargeReply(form) : actionReply(form);
             reply = recharge ? CryptoHelper.encode(crypto.encrypt(json)) : json;
         } catch (Exception e) {
@@ -95,7 +96,7 @@ public class RechargeServer {
     /** KEY_DATA holds a Map's toString() form, such as {KEY_ACTION=cancel, KEY_REQID=7}. */
     private Map<String, String> data(Map<String, String> form) throws Exception {
         String text = new String(crypto.decrypt(form.getOrDefault("KEY_DATA", "")), StandardCharsets.UTF_8);
-        return parse(text.substring(1, text.length() - 1), ", ", "=", false);
+        return parse(text.substring(1, text.length() - 1), ", ", false);
     }
 
     private static String missing(Map<String, String> form, Map<String, String> data, String[] fields) {
@@ -115,10 +116,10 @@ public class RechargeServer {
         return "{\"success\":" + success + ",\"error\":\"" + quoted + "\"}";
     }
 
-    private static Map<String, String> parse(String text, String separator, String equals, boolean urlEncoded) {
+    private static Map<String, String> parse(String text, String separator, boolean urlEncoded) {
         Map<String, String> values = new HashMap<>();
         for (String pair : text.split(separator)) {
-            int at = pair.indexOf(equals);
+            int at = pair.indexOf('=');
             if (at > 0) {
                 String value = pair.substring(at + 1);
                 values.put(pair.substring(0, at), urlEncoded ? URLDecoder.decode(value, StandardCharsets.UTF_8) : value);
